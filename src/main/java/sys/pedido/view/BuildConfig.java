@@ -1,0 +1,8 @@
+package sys.pedido.view;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

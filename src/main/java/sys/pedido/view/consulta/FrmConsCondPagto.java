@@ -1,0 +1,262 @@
+package sys.pedido.view.consulta;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+import sys.adapter.CondPagtoAdapter;
+import sys.offline.dao.CondPagtoDB;
+import sys.pedido.view.R;
+import sys.util.Const;
+import sys.util.Funcoes;
+import sys.util.FuncoesAndroid;
+import sys.util.G;
+import sys.util.GApi;
+import sys.util.ProgressDialogCustom;
+import sys.util.Tipo;
+
+/**
+ * Lookup screen for payment conditions. It loads the list off the UI thread, filters it as the
+ * user types and returns the chosen row's id under the "id" extra. The annotation silences the
+ * lint warning for the anonymous Handlers below, which hold a reference to this activity.
+ */
+@SuppressLint("HandlerLeak")
+public class FrmConsCondPagto extends Activity implements TextWatcher{
+		
+	private EditText searchBox;
+	private TextView txtTitle = null, txtColunas = null; 
+	private ListView listview = null;
+	private ProgressDialogCustom progressDialog = null;
+	private ProgressBar progressBar = null;
+	private String searchString;
+	private Object searchLock = new Object();
+	private SearchListTask curSearchTask = null;
+	
+	private ArrayList<Object> lista = null, filtro = null;
+	private String resultId = "0";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.frm_consulta_sp);
+		FuncoesAndroid.setContext(this);
+		
+		// initComponents must run first because it creates lista, filtro and listview, which the
+		// load and the filter tasks use.
+		initComponents();
+		executaConsulta();
+	}
+	
+	private void executaConsulta(){
+		// Both Handlers are created on the UI thread, so their handleMessage runs there and may
+		// touch views. The two messages go to the same queue in send order, so the dialog exists
+		// before handler dismisses it.
+		final Handler dialogHandler = new Handler(){
+			@Override
+            public void handleMessage(Message msg) {					
+                
+                progressDialog = new ProgressDialogCustom(FrmConsCondPagto.this);
+                progressDialog.setTitle("Consultando Condições de Pagamento");
+                progressDialog.setMessage("Aguarde...");
+                progressDialog.show();
+            }
+		    };
+		    
+		final Handler handler = new Handler() {
+	        @Override
+	        public void handleMessage(Message msg) {
+	            progressDialog.dismiss();
+	            	            		    			
+			    CondPagtoAdapter adapter = new CondPagtoAdapter(FrmConsCondPagto.this, R.layout.row, lista);			    
+				listview.setAdapter(adapter);		    
+	        }
+	    };
+	    
+		Thread checkUpdate = new Thread() {
+            public void run() {
+            	dialogHandler.sendEmptyMessage(0);
+            	
+            	// This replaces lista rather than filling it, and the adapter below is built on
+            	// the new list.
+            	lista = new CondPagtoDB(FrmConsCondPagto.this).getListaVenda();
+            	            	            	            	
+        		handler.sendEmptyMessage(0);
+            }
+        };
+        
+        checkUpdate.start();	
+	}
+	
+	private void initComponents(){		
+	    GApi.setBtFala(this, (ImageButton)findViewById(R.id.btnFala));
+
+	    txtTitle = (TextView)findViewById(R.id.txtTitle);
+		txtTitle.setText("Consulta Cond.Pagto");
+		
+		txtColunas = (TextView)findViewById(R.id.txtColunas);
+		txtColunas.setText("Cod. | Descrição");
+		
+		lista = new ArrayList<Object>();
+		filtro = new ArrayList<Object>();
+		
+		listview = (ListView)findViewById(R.id.listview);	
+		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> pai, View view, int posicao, long id) {
+            	// The id sent back is the row's hashCode formatted as an integer, not its list
+            	// position.
+            	resultId = Funcoes.getFmtValue(Tipo.INTEIRO, listview.getItemAtPosition(posicao).hashCode());
+            	
+            	AlertDialog.Builder msg = new AlertDialog.Builder(FrmConsCondPagto.this);
+				msg.setMessage("Selecionar este registro?");
+				msg.setPositiveButton("Sim", new DialogInterface.OnClickListener()
+				{		               	
+		            @Override
+		            public void onClick(DialogInterface dialog, int which) {
+		            	try{			            		
+		            		Intent data = new Intent();
+		            		data.putExtra("id", resultId);
+		                     // The caller receives RESULT_OK with the id, while the negative
+		                     // button only closes the dialog.
+		                     setResult(RESULT_OK, data);
+		                     finish();
+		            		 
+		            	} catch(Exception e){
+		            		Toast.makeText(FrmConsCondPagto.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+		            	}
+		            }
+		         });
+				msg.setNegativeButton("Nao", null);			
+				msg.show();        
+            }
+        });		
+		
+		searchBox = (EditText)findViewById(R.id.edtValue);
+		searchBox.addTextChangedListener(this);		
+		
+		progressBar  = (ProgressBar)findViewById(R.id.progressBar);
+		progressBar.setVisibility(View.INVISIBLE);
+	}
+	
+	@Override
+    public void afterTextChanged(Editable cs) {			
+		// The keyword is trimmed and upper-cased with Const.LBR, and each row's text is
+		// upper-cased the same way, so matching ignores case. An empty keyword matches every row
+		// because indexOf("") is 0, so clearing the box shows the full list again.
+		searchString = searchBox.getText().toString().trim().toUpperCase(Const.LBR);		
+		
+		// A cancelled task never reaches onPostExecute, so the newer task started below is the one
+		// that sets the adapter and hides the progress bar.
+		if(curSearchTask!=null && curSearchTask.getStatus()!=AsyncTask.Status.FINISHED){
+			try{
+				curSearchTask.cancel(true);
+			} catch(Exception e){
+				e.printStackTrace();
+			}	
+		}	        	       
+	        
+    	curSearchTask = new SearchListTask();
+	    curSearchTask.execute(new String[]{searchString});	        
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {}
+
+    @Override
+    public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {}
+		
+	public void retornar(View view){
+		// Finishing without setResult gives the caller RESULT_CANCELED.
+		finish();
+	}
+	
+	/**
+	 * The back key does nothing here, so the screen closes only through retornar or a confirmed
+	 * selection.
+	 */
+	@Override
+	public void onBackPressed(){}
+	
+	@Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {    	        
+        if (resultCode == RESULT_OK && requestCode == 9999) {            
+
+            final String[] itens = GApi.getResultFala(data);	            
+
+            G.msgLista(this, itens, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {            		
+
+                	// setText fires afterTextChanged, which starts a new search with the chosen
+                	// phrase.
+                	searchBox.setText(itens[which]);
+                	openOptionsMenu();
+                }
+            });
+
+        }
+    }
+	
+	public void pesquisar(View view) {
+	}
+	
+	private class SearchListTask extends AsyncTask<String, Void, String> {
+	        boolean inSearchMode = true;
+
+	        @Override
+	        protected void onPreExecute() {
+	                progressBar.setVisibility(View.VISIBLE);
+	                super.onPreExecute();
+	        }
+
+	        @Override
+	        protected String doInBackground(String... params) {
+	        	// filtro is the same list every time and is rebuilt from scratch for each keyword.
+	        	filtro.clear();
+	        	
+	                String keyword = params[0];	                
+	                
+	                if (inSearchMode) {	                	        	            	
+						for(Object row : lista){							
+							String campo = String.valueOf(row.toString()).toUpperCase(Const.LBR);
+							
+							if(campo.indexOf(keyword)>-1)							
+								filtro.add(row);
+		                }
+
+	                }
+	                
+	                return null;
+	        }
+
+			@Override
+	        protected void onPostExecute(String result) {
+	                synchronized (searchLock) {	                	
+						CondPagtoAdapter adapter = new CondPagtoAdapter(FrmConsCondPagto.this, R.layout.row, filtro);			    
+					    
+					    listview.setAdapter(adapter);
+	                        
+	                        progressBar.setVisibility(View.INVISIBLE);
+	                }
+	        }
+	        
+	}		
+}
