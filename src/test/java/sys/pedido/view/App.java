@@ -1,0 +1,153 @@
+package sys.pedido.view;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.websync.WebSyncServer;
+import sys.Dispositivo;
+
+/** Drives the app the way a user does: the launcher, the screens it starts, their buttons and dialogs. */
+public class App {
+
+	public static final String CNPJ = "11.222.333/0001-81";
+	public static final String CPF = "123.456.789-09";
+	public static int porta = 0;
+
+	/** Starts the stand-ins (WebSync and CEP) on this machine and points the app's settings at them. */
+	public static void servidores() throws Exception {
+		porta = WebSyncServer.start(0);
+		Dispositivo.setPrefs("KEY_URL_CEP", "http://127.0.0.1:" + porta + "/ws/");
+	}
+
+	public static void configurado() {
+		Dispositivo.setPrefs("KEY_SERVIDOR", "127.0.0.1");
+		Dispositivo.setPrefs("KEY_PORTA", "" + porta);
+		Dispositivo.setPrefs("KEY_CNPJ_EMPRESA", CNPJ);
+		Dispositivo.setPrefs("KEY_CPF_USUARIO", CPF);
+	}
+
+	/** The launcher from the manifest, its permission request answered; returns the screen it opens. */
+	public static Activity iniciar() {
+		FrmSplash splash = Robolectric.buildActivity(FrmSplash.class).setup().get();
+		System.out.println("== FrmSplash: " + texto(splash));
+		splash.onRequestPermissionsResult(0, new String[0], new int[0]);
+		return proxima();
+	}
+
+	/** Waits for the next activity the app starts and brings it up. */
+	public static Activity proxima() {
+		Intent[] intent = new Intent[1];
+		esperar(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+				&& intent[0].getComponent() != null);
+		return abrir(intent[0]);
+	}
+
+	public static Activity abrir(Intent intent) {
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			Activity a = Robolectric.buildActivity(c, intent).setup().get();
+			esperar(() -> true);
+			System.out.println("== " + c.getSimpleName() + ": " + texto(a));
+			return a;
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs the main looper until the condition holds, letting worker threads and AsyncTasks finish. */
+	public static void esperar(BooleanSupplier cond) {
+		long fim = System.currentTimeMillis() + 30000;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean())
+				return;
+			try {
+				Thread.sleep(15);
+			} catch (InterruptedException e) {
+				return;
+			}
+		} while (System.currentTimeMillis() < fim);
+		throw new AssertionError("timeout");
+	}
+
+	public static void ocioso(long ms) {
+		long fim = System.currentTimeMillis() + ms;
+		esperar(() -> System.currentTimeMillis() >= fim);
+	}
+
+	/** The texts the screen shows, in order. */
+	public static String texto(Activity a) {
+		StringBuilder sb = new StringBuilder();
+		texto(a.getWindow().getDecorView(), sb);
+		return sb.toString().trim();
+	}
+
+	private static void texto(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			sb.append(((TextView) v).getText()).append(" | ");
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				texto(((ViewGroup) v).getChildAt(i), sb);
+	}
+
+	/** Clicks the visible button that shows this text. */
+	public static void clicar(Activity a, String rotulo) {
+		View b = achar(a.getWindow().getDecorView(), rotulo);
+		if (b == null)
+			throw new AssertionError("no button " + rotulo + " in " + texto(a));
+		b.performClick();
+		esperar(() -> true);
+	}
+
+	private static View achar(View v, String rotulo) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v instanceof Button && rotulo.equals(((Button) v).getText().toString()))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View r = achar(((ViewGroup) v).getChildAt(i), rotulo);
+				if (r != null)
+					return r;
+			}
+		return null;
+	}
+
+	/** The latest dialog still showing, with its message printed. */
+	public static AlertDialog dialogo() {
+		esperar(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		System.out.println("   [dialog] " + mensagem(d));
+		return d;
+	}
+
+	public static String mensagem(Dialog d) {
+		StringBuilder sb = new StringBuilder();
+		texto(d.getWindow().getDecorView(), sb);
+		return sb.toString().trim();
+	}
+
+	/** Answers the latest dialog with its button (AlertDialog.BUTTON_POSITIVE, ...). */
+	public static void responder(int botao) {
+		dialogo().getButton(botao).performClick();
+		esperar(() -> true);
+	}
+}
