@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -20,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.websync.WebSyncServer;
 import sys.Dispositivo;
+import sys.pedido.view.config.FrmConfiguracao;
 
 /** Drives the app the way a user does: the launcher, the screens it starts, their buttons and dialogs. */
 public class App {
@@ -39,6 +44,48 @@ public class App {
 		Dispositivo.setPrefs("KEY_PORTA", "" + porta);
 		Dispositivo.setPrefs("KEY_CNPJ_EMPRESA", CNPJ);
 		Dispositivo.setPrefs("KEY_CPF_USUARIO", CPF);
+	}
+
+	/**
+	 * A fresh install configured through FrmConfiguracao with the first sync, restarted, logged in
+	 * as the seeded seller, and given a full load from FrmSync: returns FrmMenuPrincipal.
+	 */
+	public static Activity logar() throws Exception {
+		servidores();
+		Activity config = iniciar();
+		FrmConfiguracao.edtServidor.setText("127.0.0.1");
+		FrmConfiguracao.edtPorta.setText("" + porta);
+		aba(config, 1);
+		FrmConfiguracao.edtCnpj.setText(CNPJ);
+		FrmConfiguracao.edtCpf.setText(CPF);
+		clicar(config, "Gravar");
+		responder(AlertDialog.BUTTON_POSITIVE);
+		responder(AlertDialog.BUTTON_POSITIVE);
+		esperar(config::isFinishing);
+		Activity login = iniciar();
+		((TextView) login.findViewById(R.id.edtUsuario)).setText("JOAO");
+		((TextView) login.findViewById(R.id.edtSenha)).setText("1234");
+		login.findViewById(R.id.btnOk).performClick();
+		Activity menu = proxima();
+		Activity sync = menu(menu, 3);
+		((Spinner) sync.findViewById(R.id.spTipoSync)).setSelection(1);
+		clicar(sync, "Sincronizar");
+		responder(AlertDialog.BUTTON_POSITIVE);
+		System.out.println("   [dialog] " + mensagem(dialogo()));
+		return menu;
+	}
+
+	/** Taps a tab of an ActivityGroup screen. */
+	public static void aba(Activity a, int i) {
+		((TabHost) a.findViewById(R.id.tabhost)).setCurrentTab(i);
+		esperar(() -> true);
+	}
+
+	/** Taps an entry of a menu screen's list and returns the screen it opens. */
+	public static Activity menu(Activity a, int posicao) {
+		ListView lista = (ListView) a.findViewById(R.id.listMenu);
+		lista.performItemClick(null, posicao, 0);
+		return proxima();
 	}
 
 	/** The launcher from the manifest, its permission request answered; returns the screen it opens. */
@@ -133,7 +180,8 @@ public class App {
 
 	/** The latest dialog still showing, with its message printed. */
 	public static AlertDialog dialogo() {
-		esperar(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+		esperar(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+				&& !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		System.out.println("   [dialog] " + mensagem(d));
 		return d;

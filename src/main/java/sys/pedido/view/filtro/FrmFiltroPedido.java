@@ -101,7 +101,7 @@ public class FrmFiltroPedido extends Activity
   		i.putExtra("tipoFiltro", 3);  	    
   	  // Both dates are always sent, also when filtering by number or by CPF/CNPJ.
   	  i.putExtra("cpfCnpjCli", cpfCnpjCli);
-    	i.putExtra("numPedido", numPedido);
+    	i.putExtra("numPedido", Funcoes.strToInt(numPedido));
   	  	  
   	  //Intervalo de datas
   	  i.putExtra("dtIni", dtIni);

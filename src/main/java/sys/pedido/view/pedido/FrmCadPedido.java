@@ -462,6 +462,7 @@ public class FrmCadPedido extends ActivityGroup {
 																	.getId(),
 															pedidoVenda
 																	.getNrPedido());
+											Sessao.getVendedorLogada().setNumPedido(pedidoVenda.getNrPedido());
 										}
 
 										Toast.makeText(
