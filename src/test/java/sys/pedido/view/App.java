@@ -198,4 +198,26 @@ public class App {
 		dialogo().getButton(botao).performClick();
 		esperar(() -> true);
 	}
+
+	/** A fresh install (stand-ins already started) configured through FrmConfiguracao with its first sync. */
+	public static void configurar() {
+		Activity config = iniciar();
+		FrmConfiguracao.edtServidor.setText("127.0.0.1");
+		FrmConfiguracao.edtPorta.setText("" + porta);
+		aba(config, 1);
+		FrmConfiguracao.edtCnpj.setText(CNPJ);
+		FrmConfiguracao.edtCpf.setText(CPF);
+		clicar(config, "Gravar");
+		responder(AlertDialog.BUTTON_POSITIVE);
+		responder(AlertDialog.BUTTON_POSITIVE);
+		esperar(config::isFinishing);
+	}
+
+	/**
+	 * As at a process start: Dispositivo keeps the SharedPreferences of the first app it saw, and
+	 * Robolectric reuses its class from test to test, so a test would read the previous test's prefs.
+	 */
+	public static void novoProcesso() {
+		org.robolectric.util.ReflectionHelpers.setStaticField(Dispositivo.class, "prefs", null);
+	}
 }
