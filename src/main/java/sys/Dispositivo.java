@@ -116,7 +116,7 @@ public class Dispositivo extends Application  {
     
     public static boolean setPrefs(String param, int value) {
     	setEditor();
-		editor.putInt(param, value);
+		editor.putString(param, String.valueOf(value));
         editor.apply();
     	return true;
     }

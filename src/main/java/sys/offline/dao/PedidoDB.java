@@ -45,6 +45,15 @@ public class PedidoDB extends DatabaseHandler {
 	@Override
 	public boolean gravar(Object objeto) {
 		Pedido pedido = (Pedido) objeto;
+		// One order per number and series: a copy from the server takes the stored order's key, and
+		// a server key held here by another order gives way to a new one.
+		int id = (int) valor("SELECT ID FROM PEDIDO WHERE NR_PEDIDO=? AND SERIE=?", pedido.getNrPedido(), pedido.getSerie());
+		if (id == 0 && valor("SELECT COUNT(*) FROM PEDIDO WHERE ID=?", pedido.getId()) > 0) {
+			id = generateID();
+		}
+		if (id > 0) {
+			pedido.setId(id);
+		}
 		SQLiteDatabase db = getDB();
 		db.beginTransaction();
 		try {
