@@ -223,9 +223,10 @@ public class Pedido {
 		return pcDesconto;
 	}
 
+	/** O percentual ja calculado (2 casas, como exibido) informado de novo mantem o desconto por valor. */
 	public void setPcDesconto(double pcDesconto) {
+		descontoPercentual |= pcDesconto != this.pcDesconto;
 		this.pcDesconto = pcDesconto;
-		descontoPercentual = true;
 	}
 
 	public double getVlrDesconto() {
@@ -350,7 +351,7 @@ public class Pedido {
 			vlrDesconto = arredonda(vlrProdutos * pcDesconto / 100);
 		vlrDesconto = Math.min(vlrDesconto, vlrProdutos);
 		if (!descontoPercentual)
-			pcDesconto = vlrProdutos > 0 ? vlrDesconto * 100 / vlrProdutos : 0;
+			pcDesconto = vlrProdutos > 0 ? arredonda(vlrDesconto * 100 / vlrProdutos) : 0;
 		vlrAcrescimo = arredonda((vlrProdutos - vlrDesconto) * pcAcrescimo / 100);
 		vlrST = arredonda(getPrecoTotal() * tipoPedido.getPcST() / 100);
 		vlrIcmsSt = cobrarSt == 1 ? vlrST : 0;

@@ -198,4 +198,31 @@ public class App {
 		dialogo().getButton(botao).performClick();
 		esperar(() -> true);
 	}
+
+	/** The latest AlertDialog still showing, passing over progress dialogs a worker showed after it. */
+	public static AlertDialog alerta() {
+		AlertDialog[] d = new AlertDialog[1];
+		esperar(() -> {
+			java.util.List<Dialog> l = ShadowDialog.getShownDialogs();
+			for (int i = l.size() - 1; i >= 0 && d[0] == null; i--)
+				if (l.get(i) instanceof AlertDialog && !(l.get(i) instanceof ProgressDialog) && l.get(i).isShowing())
+					d[0] = (AlertDialog) l.get(i);
+			return d[0] != null;
+		});
+		System.out.println("   [dialog] " + mensagem(d[0]));
+		return d[0];
+	}
+
+	/** The picker the requester started: its list row tapped, "Sim" answered, its result delivered to the requester. */
+	public static Activity escolher(Activity requisitante, int posicao) {
+		Activity p = proxima();
+		ListView lv = (ListView) p.findViewById(R.id.listview);
+		esperar(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > posicao);
+		lv.performItemClick(null, posicao, 0);
+		alerta().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		esperar(p::isFinishing);
+		shadowOf(requisitante).receiveResult(p.getIntent(), shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+		esperar(() -> true);
+		return p;
+	}
 }

@@ -149,13 +149,14 @@ public class FrmCadPedidoItems extends Activity {
 							ar = codigo.split("\\*");
 						}
 						if (ar.length == 2) {
-							if (Numeros.isDouble(ar[0])) {
-								edtQtdProd.setText(ar[0]);
-							}
 							codigo = ar[1];
 							edtCodProd.setText(codigo);
 						}
-						getItem(codigo);
+						// getItem sets quantity 1, so the typed quantity is applied after it.
+						if (getItem(codigo) && ar.length == 2 && Numeros.isDouble(ar[0])) {
+							edtQtdProd.setText(ar[0]);
+							atualizaTotalizador();
+						}
 					}
 				}
 			}
