@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.websync.WebSyncServer;
+import model.business.usuario.Sessao;
 import sys.Dispositivo;
 import sys.pedido.view.config.FrmConfiguracao;
 
@@ -35,6 +36,7 @@ public class App {
 
 	/** Starts the stand-ins (WebSync and CEP) on this machine and points the app's settings at them. */
 	public static void servidores() throws Exception {
+		novoProcesso();
 		porta = WebSyncServer.start(0);
 		Dispositivo.setPrefs("KEY_URL_CEP", "http://127.0.0.1:" + porta + "/ws/");
 	}
@@ -214,11 +216,13 @@ public class App {
 	}
 
 	/**
-	 * As at a process start: Dispositivo keeps the SharedPreferences of the first app it saw, and
-	 * Robolectric reuses its class from test to test, so a test would read the previous test's prefs.
+	 * As at a process start: Robolectric reuses the app's classes from test to test, so Dispositivo
+	 * would keep the previous test's SharedPreferences and Sessao its company and seller.
 	 */
 	public static void novoProcesso() {
 		org.robolectric.util.ReflectionHelpers.setStaticField(Dispositivo.class, "prefs", null);
+		Sessao.setFuncionario(null);
+		Sessao.setEmpresa(null);
 	}
 
 	/** The latest AlertDialog still showing, passing over progress dialogs a worker showed after it. */

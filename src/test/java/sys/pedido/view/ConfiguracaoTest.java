@@ -33,7 +33,6 @@ public class ConfiguracaoTest {
 
 	@Before
 	public void setUp() throws Exception {
-		App.novoProcesso();
 		App.servidores();
 		config = App.iniciar();
 		FrmConfiguracao.edtServidor.setText("127.0.0.1");

@@ -18,7 +18,6 @@ public class Iniciar {
 
 	@Test
 	public void iniciar() throws Exception {
-		App.novoProcesso();
 		try {
 			Activity menu = App.logar();
 			System.out.println("== " + menu.getClass().getSimpleName() + ": " + App.texto(menu));

@@ -21,7 +21,6 @@ public class InicioTest {
 
 	@Before
 	public void setUp() throws Exception {
-		App.novoProcesso();
 		App.servidores();
 	}
 

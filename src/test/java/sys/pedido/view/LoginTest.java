@@ -26,7 +26,6 @@ public class LoginTest {
 
 	@Before
 	public void setUp() throws Exception {
-		App.novoProcesso();
 		App.servidores();
 		App.configurar();
 		login = App.iniciar();

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +29,6 @@ import sys.pedido.view.sync.FrmSync;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
-
-	@Before
-	public void setUp() {
-		App.novoProcesso();
-	}
 
 	@After
 	public void tearDown() {

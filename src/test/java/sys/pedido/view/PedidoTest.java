@@ -23,10 +23,8 @@ import java.nio.file.Files;
 import java.util.Calendar;
 
 import model.business.pedido.Pedido;
-import model.business.usuario.Sessao;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,13 +38,6 @@ import sys.util.G;
 
 @RunWith(RobolectricTestRunner.class)
 public class PedidoTest {
-
-	/** A fresh install is a fresh process: the static session keeps no seller from another test. */
-	@Before
-	public void setUp() {
-		Sessao.setFuncionario(null);
-		Sessao.setEmpresa(null);
-	}
 
 	@After
 	public void tearDown() {

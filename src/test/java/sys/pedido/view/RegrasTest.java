@@ -83,7 +83,6 @@ public class RegrasTest {
 
 	@Test
 	public void servidorNoArEForaDoAr() throws Exception {
-		App.novoProcesso();
 		App.servidores();
 		Context c = RuntimeEnvironment.getApplication();
 		String porta = "" + App.porta;
