@@ -8,6 +8,7 @@ import model.business.municipio.Municipio;
 
 import sys.offline.dao.db.DatabaseHandler;
 import sys.offline.dao.db.SYS_DB;
+import sys.util.texto.Texto;
 
 public class MunicipioDB extends DatabaseHandler {
 
@@ -26,9 +27,18 @@ public class MunicipioDB extends DatabaseHandler {
 		return new Municipio(inteiro(c, "ID_MUNICIPIO"), str(c, "MUN_NOME"), str(c, "MUN_UF"), inteiro(c, "MUN_COD_IBGE"));
 	}
 
-	/** Id of the city with this name and UF (case ignored), 0 when there is none. */
+	/**
+	 * Id of the city with this name and UF, 0 when there is none. Case and accents are ignored: the
+	 * CEP service gives "São Paulo", GPSActivity "Sao Paulo".
+	 */
 	public int getCodMun(String nome, String uf) {
-		return (int) valor("SELECT ID FROM MUNICIPIO WHERE NOME=? COLLATE NOCASE AND UF=? COLLATE NOCASE", nome, uf);
+		String chave = Texto.trocarCaracteresAcentuados(nome);
+		for (Object o : consultar(" WHERE UF=? COLLATE NOCASE", uf)) {
+			Municipio municipio = (Municipio) o;
+			if (Texto.trocarCaracteresAcentuados(municipio.getNome()).equalsIgnoreCase(chave))
+				return municipio.getId();
+		}
+		return 0;
 	}
 
 	@Override

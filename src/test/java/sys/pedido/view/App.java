@@ -198,4 +198,33 @@ public class App {
 		dialogo().getButton(botao).performClick();
 		esperar(() -> true);
 	}
+
+	/** The rows a list screen shows (R.id.listview) as text, once its loading or search is over. */
+	public static java.util.List<String> linhas(Activity a) {
+		ListView l = (ListView) a.findViewById(R.id.listview);
+		View barra = a.findViewById(R.id.progressBar);
+		ocioso(200);
+		long fim = System.currentTimeMillis() + 1500;
+		esperar(() -> barra.getVisibility() != View.VISIBLE && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog
+				&& ShadowDialog.getLatestDialog().isShowing()) && (l.getAdapter() != null || System.currentTimeMillis() > fim));
+		java.util.List<String> r = new java.util.ArrayList<String>();
+		for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++)
+			r.add(String.valueOf(l.getAdapter().getItem(i)));
+		return r;
+	}
+
+	/**
+	 * A picker the screen started for a result: brought up, its row tapped and confirmed, and its
+	 * result delivered back to the screen (for a tab, its ActivityGroup). Returns the picker.
+	 */
+	public static Activity escolher(Activity solicitante, int linha) {
+		Intent i = shadowOf(solicitante).getNextStartedActivityForResult().intent;
+		Activity p = abrir(i);
+		linhas(p);
+		((ListView) p.findViewById(R.id.listview)).performItemClick(null, linha, 0);
+		responder(AlertDialog.BUTTON_POSITIVE);
+		shadowOf(solicitante).receiveResult(i, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+		esperar(() -> true);
+		return p;
+	}
 }

@@ -200,6 +200,7 @@ public class FrmCadCliente extends ActivityGroup{
 		cliente.setCelular(edtCelular.getText().toString());
 		cliente.setFax(edtFax.getText().toString());
 		cliente.setEmail(edtEmail.getText().toString());
+		cliente.setHomePage(edtHomePage.getText().toString());
 
 		cliente.setBairro(edtBairro.getText().toString());
 		cliente.setEndereco(edtEndereco.getText().toString());
