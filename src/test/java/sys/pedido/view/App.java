@@ -239,15 +239,31 @@ public class App {
 		return d[0];
 	}
 
-	/** The picker the requester started: its list row tapped, "Sim" answered, its result delivered to the requester. */
-	public static Activity escolher(Activity requisitante, int posicao) {
+	/** The rows a list screen shows (R.id.listview) as text, once its loading or search is over. */
+	public static java.util.List<String> linhas(Activity a) {
+		ListView l = (ListView) a.findViewById(R.id.listview);
+		View barra = a.findViewById(R.id.progressBar);
+		ocioso(200);
+		long fim = System.currentTimeMillis() + 1500;
+		esperar(() -> barra.getVisibility() != View.VISIBLE && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog
+				&& ShadowDialog.getLatestDialog().isShowing()) && (l.getAdapter() != null || System.currentTimeMillis() > fim));
+		java.util.List<String> r = new java.util.ArrayList<String>();
+		for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++)
+			r.add(String.valueOf(l.getAdapter().getItem(i)));
+		return r;
+	}
+
+	/**
+	 * A picker the screen started for a result: brought up, its row tapped and confirmed, and its
+	 * result delivered back to the screen (for a tab, its ActivityGroup). Returns the picker.
+	 */
+	public static Activity escolher(Activity solicitante, int linha) {
 		Activity p = proxima();
-		ListView lv = (ListView) p.findViewById(R.id.listview);
-		esperar(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > posicao);
-		lv.performItemClick(null, posicao, 0);
+		linhas(p);
+		((ListView) p.findViewById(R.id.listview)).performItemClick(null, linha, 0);
 		alerta().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		esperar(p::isFinishing);
-		shadowOf(requisitante).receiveResult(p.getIntent(), shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+		shadowOf(solicitante).receiveResult(p.getIntent(), shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
 		esperar(() -> true);
 		return p;
 	}
