@@ -41,29 +41,13 @@ public class App {
 		Dispositivo.setPrefs("KEY_URL_CEP", "http://127.0.0.1:" + porta + "/ws/");
 	}
 
-	public static void configurado() {
-		Dispositivo.setPrefs("KEY_SERVIDOR", "127.0.0.1");
-		Dispositivo.setPrefs("KEY_PORTA", "" + porta);
-		Dispositivo.setPrefs("KEY_CNPJ_EMPRESA", CNPJ);
-		Dispositivo.setPrefs("KEY_CPF_USUARIO", CPF);
-	}
-
 	/**
 	 * A fresh install configured through FrmConfiguracao with the first sync, restarted, logged in
 	 * as the seeded seller, and given a full load from FrmSync: returns FrmMenuPrincipal.
 	 */
 	public static Activity logar() throws Exception {
 		servidores();
-		Activity config = iniciar();
-		FrmConfiguracao.edtServidor.setText("127.0.0.1");
-		FrmConfiguracao.edtPorta.setText("" + porta);
-		aba(config, 1);
-		FrmConfiguracao.edtCnpj.setText(CNPJ);
-		FrmConfiguracao.edtCpf.setText(CPF);
-		clicar(config, "Gravar");
-		responder(AlertDialog.BUTTON_POSITIVE);
-		responder(AlertDialog.BUTTON_POSITIVE);
-		esperar(config::isFinishing);
+		configurar();
 		Activity login = iniciar();
 		((TextView) login.findViewById(R.id.edtUsuario)).setText("JOAO");
 		((TextView) login.findViewById(R.id.edtSenha)).setText("1234");
