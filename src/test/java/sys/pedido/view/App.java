@@ -57,7 +57,7 @@ public class App {
 		((Spinner) sync.findViewById(R.id.spTipoSync)).setSelection(1);
 		clicar(sync, "Sincronizar");
 		responder(AlertDialog.BUTTON_POSITIVE);
-		System.out.println("   [dialog] " + mensagem(dialogo()));
+		dialogo();
 		return menu;
 	}
 
