@@ -21,10 +21,6 @@ public class PedidoItem {
 	private double custo;
 	private int cancelado;
 
-	public int getIdPedido() {
-		return idPedido;
-	}
-
 	public void setIdPedido(int idPedido) {
 		this.idPedido = idPedido;
 	}

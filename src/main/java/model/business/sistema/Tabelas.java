@@ -21,16 +21,8 @@ public class Tabelas {
 		return tabela;
 	}
 
-	public void setTabela(String tabela) {
-		this.tabela = tabela;
-	}
-
 	public Timestamp getAtualizacao() {
 		return atualizacao;
-	}
-
-	public void setAtualizacao(Timestamp atualizacao) {
-		this.atualizacao = atualizacao;
 	}
 
 	/**
