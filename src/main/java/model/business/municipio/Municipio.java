@@ -5,8 +5,8 @@ import model.business.pais.Pais;
 public class Municipio {
 
 	private int id;
-	private String nome;
-	private String uf;
+	private String nome = "";
+	private String uf = "";
 	private int codIBGE;
 	private Pais pais;
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,6 +70,8 @@ public class CadClienteTest {
 		App.aba(cad, 2);
 		FrmCadCliente.edtTelefone.setText("1932320000");
 		FrmCadCliente.edtHomePage.setText("www.paulo.com.br");
+		App.aba(cad, 3);
+		FrmCadCliente.edtObs.setText("NOTA A");
 		assertTrue(gravar(cad).contains("Gravar alterações deste registro?"));
 		assertEquals("Dados de Cliente alterado com sucesso!", ShadowToast.getTextOfLatestToast());
 		ViewEntidade c = new ClienteDB(menu).buscar("111.444.777-35");
@@ -77,7 +80,15 @@ public class CadClienteTest {
 		assertEquals(2, c.getRegiao().getId());
 		assertEquals("(19) 3232-0000", c.getTelefone());
 		assertEquals("www.paulo.com.br", c.getHomePage());
-		assertTrue(App.linhas(App.menu(App.menu(menu, 1), 0)).toString().contains(c.getId() + ";"));
+		assertEquals("NOTA A", c.getObs());
+		Activity lista = App.menu(App.menu(menu, 1), 0);
+		assertTrue(App.linhas(lista).toString().contains(c.getId() + ";"));
+		// another client, its OBS tab left closed, keeps its own notes
+		assertEquals(1, CatalogoTest.pesquisar(lista, "BOM PRECO").size());
+		((ListView) lista.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+		App.responder(AlertDialog.BUTTON_POSITIVE);
+		gravar(App.proxima());
+		assertEquals("ENTREGAR PELA MANHA; DOCA 2", new ClienteDB(menu).buscar("33.444.555/0001-81").getObs());
 	}
 
 	@Test
@@ -87,6 +98,7 @@ public class CadClienteTest {
 		FrmCadCliente.edtCpfCnpj.setText("111.444.777-36");
 		FrmCadCliente.edtNomeRazao.setText("PAULO NOVO");
 		assertTrue(gravar(cad).contains("Município do Cliente não Informado!"));
+		assertEquals("/", FrmCadCliente.edtMunicipio.getText().toString());
 		App.clicar(cad, "Buscar");
 		App.escolher(cad, 0);
 		assertEquals("São Paulo - SP", FrmCadCliente.edtMunicipio.getText().toString());

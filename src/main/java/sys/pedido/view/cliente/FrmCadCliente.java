@@ -88,6 +88,7 @@ public class FrmCadCliente extends ActivityGroup{
 	}
 
 	private void carregarCliente() {
+		edtObs = null;
 		clienteDB = new ClienteDB(this);
 		// A missing "id" extra becomes 0, which creates a new record. A non-numeric value throws
 		// NumberFormatException.
