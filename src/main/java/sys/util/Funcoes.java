@@ -85,6 +85,14 @@ public final class Funcoes {
 		return null;
 	}
 
+	/** Valores separados por ";", nulos como texto vazio: a linha que as consultas pesquisam. */
+	public static String juntarCampos(Object... valores) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < valores.length; i++)
+			sb.append(i > 0 ? ";" : "").append(valores[i] == null ? "" : valores[i]);
+		return sb.toString();
+	}
+
 	public static String[] ArrayObjectToStrArray(List<?> lista) {
 		String[] ret = new String[lista.size()];
 		for (int i = 0; i < ret.length; i++) {

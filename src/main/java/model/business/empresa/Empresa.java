@@ -3,6 +3,7 @@ package model.business.empresa;
 import java.sql.Timestamp;
 
 import model.business.municipio.Municipio;
+import sys.util.Funcoes;
 
 public class Empresa {
 
@@ -145,9 +146,6 @@ public class Empresa {
 	/** Campos separados por ";" (codigo primeiro) para a pesquisa das consultas. */
 	@Override
 	public String toString() {
-		StringBuilder sb = new StringBuilder().append(id);
-		for (String s : new String[] { nomeRazao, nomeFant, cnpj, ie })
-			sb.append(';').append(s == null ? "" : s);
-		return sb.toString();
+		return Funcoes.juntarCampos(id, nomeRazao, nomeFant, cnpj, ie);
 	}
 }

@@ -368,14 +368,7 @@ public class ViewEntidade {
 	 */
 	@Override
 	public String toString() {
-		return campos(id, Funcoes.getFmtValue(Tipo.DATA, dtCad), nomeRazao, nomeFant,
+		return Funcoes.juntarCampos(id, Funcoes.getFmtValue(Tipo.DATA, dtCad), nomeRazao, nomeFant,
 				cpfCnpj, rgIe, telefone, celular, email, getStrEndereco());
-	}
-
-	private static String campos(Object... v) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < v.length; i++)
-			sb.append(i > 0 ? ";" : "").append(v[i] == null ? "" : v[i]);
-		return sb.toString();
 	}
 }

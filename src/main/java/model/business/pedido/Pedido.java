@@ -415,11 +415,8 @@ public class Pedido {
 	 */
 	@Override
 	public String toString() {
-		StringBuilder sb = new StringBuilder().append(nrPedido);
-		for (Object o : new Object[] { getStrNumSer(), Funcoes.getFmtValue(Tipo.DATA, dtHrEmissao),
+		return Funcoes.juntarCampos(nrPedido, getStrNumSer(), Funcoes.getFmtValue(Tipo.DATA, dtHrEmissao),
 				cliente.getId(), cliente.getNomeRazao(), cliente.getCpfCnpj(),
-				Funcoes.getFmtValue(Tipo.MOEDA_2, vlrTotal), getStrStatus() })
-			sb.append(';').append(o == null ? "" : o);
-		return sb.toString();
+				Funcoes.getFmtValue(Tipo.MOEDA_2, vlrTotal), getStrStatus());
 	}
 }

@@ -286,10 +286,7 @@ public class ViewProduto {
 	 */
 	@Override
 	public String toString() {
-		StringBuilder sb = new StringBuilder(codigo == null ? "" : codigo);
-		for (Object o : new Object[] { gtin, referencia, descricao, unidade, grupo,
-				Funcoes.getFmtValue(Tipo.MOEDA_4, preco), Funcoes.getFmtValue(Tipo.QTADE, estoque) })
-			sb.append(';').append(o == null ? "" : o);
-		return sb.toString();
+		return Funcoes.juntarCampos(codigo, gtin, referencia, descricao, unidade, grupo,
+				Funcoes.getFmtValue(Tipo.MOEDA_4, preco), Funcoes.getFmtValue(Tipo.QTADE, estoque));
 	}
 }
