@@ -627,13 +627,16 @@ public class Processo extends AsyncTask<Integer, String, Integer>
 
 							resp = JsonUtil.executePOST(JsonUtil.getUrlWSDL() + "entidade/gravarViewEntidade", cliente);
 
-							JsonUtil.validaResposta(resp);
+							if(JsonUtil.validaResposta(resp)){
+								cliente.setSincronizado(1);
+								clienteDB.gravar(cliente);
+							}
 							currentRow++;
 							publishProgress("Enviando Clientes...\nRegistro(s): " + (currentRow + 1));
 						}
 
 					}catch(Exception e){
-						// falha na sincronia de clientes nao e registrada em log
+						Sessao.getLog().add(new Log("Sync:Clientes >> Erro: " + e.getMessage()));
 					}finally{
 						// These handlers are opened outside the try and closed here on every path.
 						clienteDB.close();

@@ -118,6 +118,8 @@ public class SincronizacaoTest {
 		assertEquals(4, pedidos.get(4).getAsJsonObject().get("nrPedido").getAsInt());
 		assertTrue(pedidos.get(4).toString().contains("529.982.247-25"));
 		assertTrue(WebSyncServer.getRegistros("entidades").toString().contains("CLIENTE NOVO"));
+		// the uploaded client is marked sent, so the next run does not post it again
+		assertTrue(clienteDB.getListaClientesPendentesSincronia().isEmpty());
 		// the next order after the sync continues the seller's numbering
 		assertEquals(5, emitir(menu, 100).getNrPedido());
 
