@@ -893,6 +893,7 @@ public class Processo extends AsyncTask<Integer, String, Integer>
 					// the server for changes since the same point. The record is not cleared
 					// inside the loop.
 					tabelas = carga ? new Tabelas() : (Tabelas)tabelasDB.get(SYS_DB.PRODUTO_PRECO.toString());
+					boolean precosOk = true;
 					for(Object obj : tabelaPrecos){
 						tabelaPreco = (TabelaPreco) obj;
 
@@ -925,15 +926,19 @@ public class Processo extends AsyncTask<Integer, String, Integer>
 								}
 
 							}
+							produtoPrecoDB.close();
 						}catch(Exception e){
+							precosOk = false;
 							Sessao.getLog().add(new Log("Sync:ProdutoPreco >> Erro: " + e.getMessage()));
 						}
 
 					}
 
-					// This is written after the loop whether or not some tables failed, and it
-					// sits outside any try.
-					tabelasDB.gravar(new Tabelas(SYS_DB.PRODUTO_PRECO.toString(), Funcoes.getCurrentTimestamp()));
+					// This is written after the loop only when every table loaded, so a failed table
+					// is asked for from the same point again on the next run.
+					if(precosOk){
+						tabelasDB.gravar(new Tabelas(SYS_DB.PRODUTO_PRECO.toString(), Funcoes.getCurrentTimestamp()));
+					}
 
 				}
 				
