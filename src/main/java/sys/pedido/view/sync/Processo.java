@@ -947,7 +947,7 @@ public class Processo extends AsyncTask<Integer, String, Integer>
 				 */
 				if(loadPedidos){
 					publishProgress("Recebendo Pedidos Pendentes");
-					PedidoDB pedidoDB;
+					PedidoDB pedidoDB = new PedidoDB(context);
 					try{
 
 						// Pending orders from the server are matched to local ones by number and
@@ -962,8 +962,7 @@ public class Processo extends AsyncTask<Integer, String, Integer>
 							if(!reader.getRawRecord().trim().equals("")){
 								pedidoDB = new PedidoDB(context);
 								// Each row has its own try, so one bad order does not stop the
-								// rest. Errors here are printed and are not added to the session
-								// log.
+								// rest; its error is added to the session log.
 								try{
 									pedidoVenda = (Pedido) pedidoDB.buscar( Funcoes.strToInt(reader.get(1)), Funcoes.strToInt(reader.get(2)) );									
 									if(pedidoVenda != null){
@@ -978,7 +977,7 @@ public class Processo extends AsyncTask<Integer, String, Integer>
 												"pedido/setSincronizado/" + reader.get(0) + "?sincronizado=1");	
 									}
 								}catch(Exception e){
-									e.printStackTrace();
+									Sessao.getLog().add(new Log("Sync:Pedidos Pendentes >> Erro: " + e.getMessage()));
 								}finally{
 									pedidoDB.close();
 								}
@@ -1021,10 +1020,10 @@ public class Processo extends AsyncTask<Integer, String, Integer>
 							publishProgress("Enviando Pedidos...\nRegistro(s): " + (currentRow + 1));						
 						}
 						
-						pedidoDB.close();
 					}catch(Exception e){
 						Sessao.getLog().add(new Log("Sync:Envio de Pedidos >> Erro: " + e.getMessage()));
 					}finally{
+						pedidoDB.close();
 						clear();
 					}
 					
@@ -1047,7 +1046,9 @@ public class Processo extends AsyncTask<Integer, String, Integer>
 						// This uses product ids already stored locally and makes one request per
 						// product. It has to run after the product download to include new
 						// products.
-						ArrayList<Integer> listaId = new ProdutoDB(context).getListaIdCadProduto();						
+						ProdutoDB produtoDB = new ProdutoDB(context);
+						ArrayList<Integer> listaId = produtoDB.getListaIdCadProduto();
+						produtoDB.close();
 						for(int i=0; i<listaId.size(); i++){
 							resp = JsonUtil.executeGET(JsonUtil.getUrlWSDL() + String.format("produto/getProdAdicional?id=%s", listaId.get(i)));
 							if(JsonUtil.validaResposta(resp)){
@@ -1058,6 +1059,7 @@ public class Processo extends AsyncTask<Integer, String, Integer>
 							// The progress text shows position and total, for example "3 de 10".
 							publishProgress("Sincronizando tabela: Produtos (Adicional)\nRegistro(s): " + (i + 1) + " de " + listaId.size());
 						}
+						paDB.close();
 						
 					}catch(Exception e){
 						Sessao.getLog().add(new Log("Sync:Produtos (Adicional) >> Erro: " + e.getMessage()));
@@ -1135,6 +1137,10 @@ public class Processo extends AsyncTask<Integer, String, Integer>
 									publishProgress("Recebendo Reg.Pedidos...\nRegistro(s): " + (currentRow + 1));
 								}								
 							}							
+							pedidoDB.close();
+							clienteDB.close();
+							municipioDB.close();
+							regiaoDB.close();
 						}					
 						
 					}catch(Exception e){
