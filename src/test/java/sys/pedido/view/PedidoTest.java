@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.util.Calendar;
 
 import model.business.pedido.Pedido;
+import model.business.usuario.Sessao;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.websync.WebSyncServer;
 import sys.json.JsonUtil;
@@ -105,6 +107,9 @@ public class PedidoTest {
 		App.clicar(cad, "Adicionar");
 		contexto(2, 0);
 		assertEquals("Item: 3, foi cancelado!", txtMsg.getText().toString());
+		// the list keeps its last row (item 3) selected
+		App.clicar(cad, "Excluir Item");
+		assertEquals("Item já se encontra cancelado!", ShadowToast.getTextOfLatestToast());
 		contexto(1, 1);
 		App.clicar(cad, "+");
 		App.clicar(cad, "-");
@@ -145,12 +150,17 @@ public class PedidoTest {
 		String json = new String(Files.readAllBytes(new File(G.DIR_PEDIDOS, "PV4_1.json").toPath()), "UTF-8");
 		assertEquals(2090.0, JsonUtil.getGson().fromJson(json, Pedido.class).getVlrTotal(), 0.001);
 
+		Sessao.getParametros().getParamGeral().setHabAlterarPrecoVenda(0);
 		Activity cad2 = App.menu(mp, 2);
 		assertEquals("5/1", edtNumero.getText().toString());
+		spTabPreco.setSelection(1);
+		App.esperar(() -> true);
+		assertEquals("TABELA ATACADO", pedidoVenda.getTabPreco().getDescricao());
 		edtCodCliente.requestFocus();
 		edtCodCliente.setText("101");
 		App.aba(cad2, 1);
 		assertTrue(ok().contains("Já existe pedido's efetuado neste mês para este cliente!"));
+		assertFalse(edtVlUnitProd.isFocusable());
 	}
 
 	static void novoPedido(Activity mp, String cliente, String produto) {

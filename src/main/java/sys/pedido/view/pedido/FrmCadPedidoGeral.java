@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -85,13 +86,15 @@ public class FrmCadPedidoGeral extends Activity {
 		FrmCadPedido.spTabPreco.setAdapter(tabPrecoAdapter);
 		// Selects the spinner item whose id matches the order's price table.
 		FrmCadPedido.spTabPreco.setSelection(DroidUtil.getIndex(FrmCadPedido.spTabPreco, FrmCadPedido.pedidoVenda.getTabPreco().getId()));
-		FrmCadPedido.spTabPreco.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+		FrmCadPedido.spTabPreco.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onFocusChange(View v, boolean hasFocus) {
-				// The chosen table reaches the order only when the spinner loses focus.
-				if(!hasFocus) {
-					FrmCadPedido.pedidoVenda.setTabPreco((TabelaPreco) FrmCadPedido.spTabPreco.getSelectedItem());
-				}
+			public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
+				// The chosen table reaches the order as soon as it is picked, by touch or by keys.
+				FrmCadPedido.pedidoVenda.setTabPreco((TabelaPreco) FrmCadPedido.spTabPreco.getSelectedItem());
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		

@@ -198,7 +198,6 @@ public class FrmCadPedidoItems extends Activity {
 
 		FuncoesAndroid.setReadOnly(edtCodProd, readonly);
 
-		Sessao.getParametros().getParamGeral().setHabAlterarPrecoVenda(1);
 		// HABILTAR EDICAO DE CAMPO SE GE NAO FOR READONLY
 		// E HABILITADO ALTERACAO DE PRECO DE VENDA
 		FuncoesAndroid.setReadOnly(edtVlUnitProd,
@@ -624,7 +623,11 @@ public class FrmCadPedidoItems extends Activity {
 
 	public void delItem(View v) {
 		
-		item = pedidoVenda.getItems().get(lvItems.getSelectedView().getId());
+		if (lvItems.getSelectedItemPosition() == ListView.INVALID_POSITION) {
+			txtMsg.setText("Selecione o item!");
+			return;
+		}
+		item = pedidoVenda.getItems().get(lvItems.getSelectedItemPosition());
 
 		if (item.getCancelado() != 1) {
 
