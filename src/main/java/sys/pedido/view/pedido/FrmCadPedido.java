@@ -182,14 +182,20 @@ public class FrmCadPedido extends ActivityGroup {
 			pedidoVenda.setPcComissaoVendedor(Sessao.getVendedorLogada()
 					.getPcComissaoVendedor());
 			pedidoVenda.setDtHrEmissao(Funcoes.getCurrentTimestamp());
-			pedidoVenda.setTabPreco((TabelaPreco) new TabelaPrecoDB(this)
+			TabelaPrecoDB tabelaPrecoDB = new TabelaPrecoDB(this);
+			TipoPagtoDB tipoPagtoDB = new TipoPagtoDB(this);
+			CondPagtoDB condPagtoDB = new CondPagtoDB(this);
+			pedidoVenda.setTabPreco((TabelaPreco) tabelaPrecoDB
 					.get(Sessao.getParametros().getParamDAV().getIdTabPreco()));
-			pedidoVenda.setTipoPagto((TipoPagamento) new TipoPagtoDB(this)
+			pedidoVenda.setTipoPagto((TipoPagamento) tipoPagtoDB
 					.get(Sessao.getParametros().getParamDAV().getIdTipoPagto()));
 			pedidoVenda
-					.setCondPagto((CondicaoPagamento) new CondPagtoDB(this)
+					.setCondPagto((CondicaoPagamento) condPagtoDB
 							.get(Sessao.getParametros().getParamDAV()
 									.getIdCondPagto()));
+			tabelaPrecoDB.close();
+			tipoPagtoDB.close();
+			condPagtoDB.close();
 
 			// Travar o ultimo Cliente
 			oldCli = 0;
@@ -455,13 +461,15 @@ public class FrmCadPedido extends ActivityGroup {
 
 											// Atualizar o proximo numero de
 											// Pedido do Vendedor
-											new FuncionarioDB(
-													FrmCadPedido.this)
+											FuncionarioDB funcionarioDB = new FuncionarioDB(
+													FrmCadPedido.this);
+											funcionarioDB
 													.setNumPedido(
 															Sessao.getVendedorLogada()
 																	.getId(),
 															pedidoVenda
 																	.getNrPedido());
+											funcionarioDB.close();
 											Sessao.getVendedorLogada().setNumPedido(pedidoVenda.getNrPedido());
 										}
 
@@ -752,13 +760,17 @@ public class FrmCadPedido extends ActivityGroup {
 
 						oldCli = pedidoVenda.getCliente().getId();
 
-						if (new PedidoDB(context).existePedidoMensal(
+						PedidoDB pedidoMensalDB = new PedidoDB(context);
+
+						if (pedidoMensalDB.existePedidoMensal(
 								oldCli, pedidoVenda.getNrPedido())) {
 							
 							G.msgInformacao(context, 
 								"Já existe pedido's efetuado neste mês para este cliente!");
 							
 						}
+
+						pedidoMensalDB.close();
 					}
 				}
 

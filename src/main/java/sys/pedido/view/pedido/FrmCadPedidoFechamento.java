@@ -100,7 +100,7 @@ public class FrmCadPedidoFechamento extends Activity {
 		FrmCadPedido.edtCodTipoPagto.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if(keyCode == KeyEvent.KEYCODE_ENTER) {
+				if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					FrmCadPedido.setTipoPagto(FrmCadPedidoFechamento.this);
 				}
 				// Returning false leaves the key to the default handling, so Enter still moves
@@ -113,7 +113,7 @@ public class FrmCadPedidoFechamento extends Activity {
 		FrmCadPedido.edtCodCondPagto.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if(keyCode == KeyEvent.KEYCODE_ENTER) {
+				if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					FrmCadPedido.setCondPagto(FrmCadPedidoFechamento.this);
 				}
 				return false;

@@ -64,7 +64,7 @@ public class FrmCadPedidoGeral extends Activity {
 		FrmCadPedido.edtCodCliente.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if(keyCode == KeyEvent.KEYCODE_ENTER) {
+				if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					FrmCadPedido.setCliente(FrmCadPedidoGeral.this);
 					exibeInfoCliente();
 				}
@@ -82,7 +82,9 @@ public class FrmCadPedidoGeral extends Activity {
 		FrmCadPedido.edtCodCliente.setText(Funcoes.getFmtValue(Tipo.CODIGO, FrmCadPedido.pedidoVenda.getCliente().getId()));
 		FrmCadPedido.edtCliente.setText(FrmCadPedido.pedidoVenda.getCliente().getNomeRazao());
 		
-		TabelaPrecoAdapter tabPrecoAdapter = new TabelaPrecoAdapter(this, R.layout.spinner_layout, new TabelaPrecoDB(this).getLista());
+		TabelaPrecoDB tabelaPrecoDB = new TabelaPrecoDB(this);
+		TabelaPrecoAdapter tabPrecoAdapter = new TabelaPrecoAdapter(this, R.layout.spinner_layout, tabelaPrecoDB.getLista());
+		tabelaPrecoDB.close();
 		FrmCadPedido.spTabPreco.setAdapter(tabPrecoAdapter);
 		// Selects the spinner item whose id matches the order's price table.
 		FrmCadPedido.spTabPreco.setSelection(DroidUtil.getIndex(FrmCadPedido.spTabPreco, FrmCadPedido.pedidoVenda.getTabPreco().getId()));

@@ -307,7 +307,7 @@ public class FrmCadPedidoItems extends Activity {
 								.setText(Funcoes.getFmtValue(Tipo.QTADE, qtdPecas * qtd));
 
 						// Partial = pieces per box * boxes * unit price, e.g. 12 * 2 * 1.5 = 36.
-						edtParcial.setText(Funcoes.getFmtValue(Tipo.QTADE, qtdPecas * qtd*vlUnit));
+						edtParcial.setText(Funcoes.getFmtValue(Tipo.MOEDA_4, qtdPecas * qtd*vlUnit));
 
 						// Lets addItem skip the duplicate check and tells pedidoVenda.addItem this
 						// is an edit. setItems and cancelItem reset it to false.
@@ -416,6 +416,7 @@ public class FrmCadPedidoItems extends Activity {
 			txtMsg.setText("Produto não localizado!");
 
 		}
+		produtoDB.close();
 		return ret;
 	}
 
