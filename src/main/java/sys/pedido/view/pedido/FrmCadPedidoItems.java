@@ -198,7 +198,6 @@ public class FrmCadPedidoItems extends Activity {
 
 		FuncoesAndroid.setReadOnly(edtCodProd, readonly);
 
-		Sessao.getParametros().getParamGeral().setHabAlterarPrecoVenda(1);
 		// HABILTAR EDICAO DE CAMPO SE GE NAO FOR READONLY
 		// E HABILITADO ALTERACAO DE PRECO DE VENDA
 		FuncoesAndroid.setReadOnly(edtVlUnitProd,
@@ -308,7 +307,7 @@ public class FrmCadPedidoItems extends Activity {
 								.setText(Funcoes.getFmtValue(Tipo.QTADE, qtdPecas * qtd));
 
 						// Partial = pieces per box * boxes * unit price, e.g. 12 * 2 * 1.5 = 36.
-						edtParcial.setText(Funcoes.getFmtValue(Tipo.QTADE, qtdPecas * qtd*vlUnit));
+						edtParcial.setText(Funcoes.getFmtValue(Tipo.MOEDA_4, qtdPecas * qtd*vlUnit));
 
 						// Lets addItem skip the duplicate check and tells pedidoVenda.addItem this
 						// is an edit. setItems and cancelItem reset it to false.
@@ -417,6 +416,7 @@ public class FrmCadPedidoItems extends Activity {
 			txtMsg.setText("Produto não localizado!");
 
 		}
+		produtoDB.close();
 		return ret;
 	}
 
@@ -624,7 +624,11 @@ public class FrmCadPedidoItems extends Activity {
 
 	public void delItem(View v) {
 		
-		item = pedidoVenda.getItems().get(lvItems.getSelectedView().getId());
+		if (lvItems.getSelectedItemPosition() == ListView.INVALID_POSITION) {
+			txtMsg.setText("Selecione o item!");
+			return;
+		}
+		item = pedidoVenda.getItems().get(lvItems.getSelectedItemPosition());
 
 		if (item.getCancelado() != 1) {
 
