@@ -173,7 +173,7 @@ public class Dispositivo extends Application  {
 		            // alerts are min priority with a short vibration.
 		            if(!JsonUtil.isConectado())
 		            {  
-		            	mBuilder = new NotificationCompat.Builder(getContext()) 
+		            	mBuilder = new NotificationCompat.Builder(getContext(), NOTIFICATION_CHANNEL_ID) 
 		                .setSmallIcon(R.drawable.alerta)
 		                .setContentTitle(_title)
 		                .setContentText(_msg)
@@ -192,7 +192,7 @@ public class Dispositivo extends Application  {
 		            }
 		            else
 		            {
-		            	 mBuilder = new NotificationCompat.Builder(getContext()) 
+		            	 mBuilder = new NotificationCompat.Builder(getContext(), NOTIFICATION_CHANNEL_ID) 
 			                .setSmallIcon(R.drawable.folder_info_x32)
 			                .setContentTitle(_title)
 			                .setContentText(_msg)

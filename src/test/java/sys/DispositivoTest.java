@@ -55,6 +55,7 @@ public class DispositivoTest {
 		assertEquals("Sincronização", n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Pedidos enviados", n.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals("REDE: OK!", n.extras.getString(Notification.EXTRA_INFO_TEXT));
+		assertEquals("10001", n.getChannelId());
 		WebSyncServer.stop();
 		JsonUtil.validarServer();
 		Dispositivo.notificar("Servidor", "Sem resposta");
@@ -62,5 +63,6 @@ public class DispositivoTest {
 		assertEquals(1, shadowOf(nm).size());
 		assertEquals("Sem resposta", n.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals("SEM REDE!", n.extras.getString(Notification.EXTRA_INFO_TEXT));
+		assertEquals("10001", n.getChannelId());
 	}
 }

@@ -2,11 +2,7 @@
 // not served): only the Builder members sys.Dispositivo calls, over android.app.Notification.Builder.
 package android.support.v4.app;
 
-import java.util.List;
-
 import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
@@ -20,19 +16,17 @@ public class NotificationCompat {
 
 		private final Notification.Builder builder;
 
-		/**
-		 * From Android O on a notification needs a channel: the builder takes the first channel
-		 * the app created, if any.
-		 */
+		/** Like the support library's, sets no channel: from Android O on the notification is refused. */
 		@SuppressWarnings("deprecation")
 		public Builder(Context context) {
 			builder = new Notification.Builder(context);
+		}
+
+		/** The notification goes to this channel from Android O on. */
+		public Builder(Context context, String channelId) {
+			this(context);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				NotificationManager nMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-				List<NotificationChannel> canais = nMgr.getNotificationChannels();
-				if (!canais.isEmpty()) {
-					builder.setChannelId(canais.get(0).getId());
-				}
+				builder.setChannelId(channelId);
 			}
 		}
 
