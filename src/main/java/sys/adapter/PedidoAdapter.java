@@ -83,12 +83,12 @@ public class PedidoAdapter extends ArrayAdapter <Object>{
             
             //Indica condicao especial de negociado
             if(item.getNegociado()==0){
-            	// A negociado value of 0 turns the status yellow; any other value turns it
-            	// transparent.
-            	txtSituacao.setBackgroundColor(Color.YELLOW);
+            	// A negociado value of 0 turns the order number yellow; any other value turns it
+            	// transparent. The status keeps its own color.
+            	txtCodigo.setBackgroundColor(Color.YELLOW);
             }
             else{
-            	txtSituacao.setBackgroundColor(Color.TRANSPARENT);           	
+            	txtCodigo.setBackgroundColor(Color.TRANSPARENT);           	
             }
         }
     }

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -245,6 +247,7 @@ public class PedidoTest {
 		ok();
 		esperarLista(lv, a);
 		assertEquals("5/1 EM ABERTO;4/1 CANCELADO;", linhas(lv));
+		assertEquals(Color.RED, ((ColorDrawable) lv.getChildAt(1).findViewById(R.id.txtSituacao).getBackground()).getColor());
 		opcao(lv, 1, 3);
 		ok();
 		assertTrue(ok().contains("Pedido de Venda não pode ser cancelado!"));
