@@ -141,7 +141,9 @@ public class GPSActivity extends Activity
         
         /**
          * Builds a Localizacao from the newest fix. Without a fix nothing changes. The session and
-         * the screen are updated only when the geocoder returns at least one address.
+         * the screen are updated only when the geocoder returns at least one address. Runs on the
+         * task's worker thread, as geocoding may use the network; the screen is updated on the UI
+         * thread.
          */
         public void getLocalizacao()
         {
@@ -192,7 +194,7 @@ public class GPSActivity extends Activity
 	            	    		// in onCreate.
 	            	    		Sessao.setLocalizacao(localizacao);
 	            	    		
-	                	    	setDisplayLocalizacao();
+	                	    	runOnUiThread(new Runnable() { public void run() { setDisplayLocalizacao(); } });
 	        	        }
 	                    	
 				    } 
@@ -200,7 +202,8 @@ public class GPSActivity extends Activity
                     {
 						// On geocoder failure the coordinates stay in localizacao, but the session
 						// and the screen are not updated.
-						G.msgErro(this, e.getMessage());
+						final String erro = e.getMessage();
+						runOnUiThread(new Runnable() { public void run() { G.msgErro(GPSActivity.this, erro); } });
 				    }  
                 }
         }
@@ -303,9 +306,10 @@ public class GPSActivity extends Activity
 
         public void setLocalizacao(View v)
         {
+        	// Before a fix with an address (none yet, or none geocoded) the tap does nothing.
+        	if (localizacao == null || localizacao.getMunicipio() == null) return;
         	Intent data = new Intent();
-        	// Requires localizacao and its municipio to be set. The extra keys are the contract
-        	// with the calling activity.
+        	// The extra keys are the contract with the calling activity.
         	data.putExtra("uf", localizacao.getMunicipio().getUf());
         	data.putExtra("municipio",localizacao.getMunicipio().getNome());
         	data.putExtra("cep", localizacao.getCep());
@@ -395,6 +399,8 @@ public class GPSActivity extends Activity
 				    		}
     			
 	    		
+    			// Called even when no fix arrived, in which case getLocalizacao does nothing.
+    			getLocalizacao();
     		return null;		
     		}
     		
@@ -402,10 +408,7 @@ public class GPSActivity extends Activity
     		protected void onPostExecute(Integer result)
     		{
     		
-    			// Runs on the UI thread, so views can be updated. It is called even when no fix
-    			// arrived, in which case getLocalizacao does nothing.
-    			getLocalizacao();
-    			
+    			// Runs on the UI thread once the wait and getLocalizacao are over.
     			progress.dismiss();
     		}
     		

@@ -1,6 +1,7 @@
 package sys.pedido.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 
 import java.util.ArrayList;
@@ -42,6 +44,7 @@ public class GpsTest {
 	@Implements(Geocoder.class)
 	public static class GeocoderDoTeste {
 		static List<Address> enderecos = new ArrayList<Address>();
+		static boolean naThreadPrincipal;
 
 		@Implementation
 		protected static boolean isPresent() {
@@ -50,6 +53,7 @@ public class GpsTest {
 
 		@Implementation
 		protected List<Address> getFromLocation(double lat, double lng, int max) {
+			naThreadPrincipal = Looper.getMainLooper().isCurrentThread();
 			return enderecos;
 		}
 	}
@@ -85,12 +89,15 @@ public class GpsTest {
 		App.clicar(cad, "GPS");
 		Intent pedido = shadowOf(cad).getNextStartedActivityForResult().intent;
 		Activity tela = App.abrir(pedido);
+		App.clicar(tela, "Usar Endereço");
+		assertFalse(tela.isFinishing());
 		Location l = new Location(LocationManager.GPS_PROVIDER);
 		l.setLatitude(-23.5503);
 		l.setLongitude(-46.6339);
 		l.setTime(System.currentTimeMillis());
 		shadowOf(gps).simulateLocation(l);
 		App.esperar(() -> App.texto(tela).contains("01001-000"));
+		assertFalse(GeocoderDoTeste.naThreadPrincipal);
 		assertTrue(App.texto(tela).contains("Brasil/BR | Município/UF | Sao Paulo/SP | Bairro | Sé | Logradouro | Praça da Sé"));
 		App.clicar(tela, "Ver no Mapa");
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString().endsWith("q=-23.5503,-46.6339"));
