@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -113,6 +114,13 @@ public class CadClienteTest {
 		assertTrue(gravar(cad).contains("CPF/CNPJ já registrado!"));
 		FrmCadCliente.edtCpfCnpj.setText("33.444.555/0001-81");
 		assertTrue(gravar(cad).contains("CPF/CNPJ já registrado!"));
+		// a write that stores nothing keeps the form open
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(cad.getDatabasePath("syspedido.db").getPath(), null, 0);
+		db.execSQL("CREATE TRIGGER nada BEFORE INSERT ON CLIENTE BEGIN SELECT RAISE(IGNORE); END");
+		db.close();
+		FrmCadCliente.edtCpfCnpj.setText("111.444.777-35");
+		gravar(cad);
+		assertEquals("Falha ao gravar dados do Cliente!", ShadowToast.getTextOfLatestToast());
 		assertTrue(!cad.isFinishing());
 	}
 

@@ -179,8 +179,6 @@ public class FrmCadCliente extends ActivityGroup{
 						} else {
 							Toast.makeText(FrmCadCliente.this, "Falha ao gravar dados do Cliente!", Toast.LENGTH_SHORT).show();
 						}
-						// This finish() is reached on both success and failure.
-						finish();
 					} catch (Exception e) {
 						Toast.makeText(FrmCadCliente.this, e.getMessage(), Toast.LENGTH_SHORT).show();
 					}
