@@ -66,8 +66,8 @@ public class CadClienteTest {
 		App.escolher(cad, 1);
 		assertEquals("INTERIOR SP", FrmCadCliente.edtRegiao.getText().toString());
 		App.clicar(cad, "Ver no Mapa");
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString()
-				.endsWith("q=Rua Barão de Jaguara, 77 - Centro - Campinas/SP"));
+		assertEquals("Rua Barão de Jaguara, 77 - Centro - Campinas/SP",
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getQueryParameter("q"));
 		App.aba(cad, 2);
 		FrmCadCliente.edtTelefone.setText("1932320000");
 		FrmCadCliente.edtHomePage.setText("www.paulo.com.br");

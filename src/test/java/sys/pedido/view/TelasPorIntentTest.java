@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ public class TelasPorIntentTest {
 		Activity mapa = App.abrir(new Intent(i).putExtra("endereco", "PRACA DA SE, 10 - São Paulo/SP"));
 		assertTrue(App.texto(mapa).startsWith("PRACA DA SE, 10 - São Paulo/SP"));
 		assertTrue(shadowOf((WebView) mapa.findViewById(R.id.wbMapa)).getLastLoadedUrl()
-				.contains("markers=size:mid%7Ccolor:red%7CPRACA DA SE, 10 - São Paulo/SP&"));
+				.contains("markers=size:mid%7Ccolor:red%7C" + Uri.encode("PRACA DA SE, 10 - São Paulo/SP") + "&"));
 		App.clicar(mapa, "Retornar");
 		assertTrue(mapa.isFinishing());
 		assertTrue(App.abrir(i).isFinishing());

@@ -71,7 +71,7 @@ public class FrmCadClienteEndereco extends Activity {
 		FrmCadCliente.edtCodMunicipio.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					FrmCadCliente.setMunicipio(FrmCadClienteEndereco.this);
 				}
 				// Returning false lets the Enter key continue through normal handling after the
@@ -83,7 +83,7 @@ public class FrmCadClienteEndereco extends Activity {
 		FrmCadCliente.edtCodRegiao.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					FrmCadCliente.setRegiao(FrmCadClienteEndereco.this);
 				}
 				return false;
@@ -142,7 +142,7 @@ public class FrmCadClienteEndereco extends Activity {
 		FrmCadCliente.cliente.setBairro(FrmCadCliente.edtBairro.getText().toString());
 		FrmCadCliente.cliente.setCep(FrmCadCliente.edtCep.getText().toString());
 		// z=18 is the map zoom level in the query.
-		String url = "http://maps.google.com/maps?z=18&q="+FrmCadCliente.cliente.getStrEndereco();
+		String url = "http://maps.google.com/maps?z=18&q="+Uri.encode(FrmCadCliente.cliente.getStrEndereco());
 		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		startActivity(browserIntent);
 	}

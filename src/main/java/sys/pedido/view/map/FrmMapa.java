@@ -1,6 +1,7 @@
 package sys.pedido.view.map;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -48,9 +49,9 @@ public class FrmMapa extends Activity
 	private void carregaDados(String enderecoStr)
 	{
 		txtEndereco.setText(enderecoStr);
-		// The address goes in raw, right after the marker style. %7C is the encoded "|" that
+		// The address goes in encoded, right after the marker style. %7C is the encoded "|" that
 		// separates marker parameters.
-		webView.loadUrl("http://maps.googleapis.com/maps/api/staticmap?" + "zoom=15&size=800x1024&maptype=roadmap&markers=size:mid%7Ccolor:red%7C" + enderecoStr + "&sensor=true&key=YOUR_API_KEY");
+		webView.loadUrl("http://maps.googleapis.com/maps/api/staticmap?" + "zoom=15&size=800x1024&maptype=roadmap&markers=size:mid%7Ccolor:red%7C" + Uri.encode(enderecoStr) + "&sensor=true&key=YOUR_API_KEY");
 	}
 
 	public void retornar(View view)
