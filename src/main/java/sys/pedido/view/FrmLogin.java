@@ -62,8 +62,8 @@ public class FrmLogin extends Activity {
 			String senha = Dispositivo.getPrefs("KEY_SENHA", "");
 			edtUsuario.setText(usuario);
 			edtSenha.setText(senha);
-			if (String.valueOf(edtUsuario.getText().equals("")) != null) {
-				if (String.valueOf(edtSenha.getText().equals("")) != null) {
+			if (!String.valueOf(edtUsuario.getText()).equals("")) {
+				if (!String.valueOf(edtSenha.getText()).equals("")) {
 					btnOk.requestFocus();
 				}
 			}
@@ -91,12 +91,14 @@ public class FrmLogin extends Activity {
                 Usuario usuario = null;
 
 				usuario = usuarioDB.autenticar(strUsuario, BsCript.criptografa(strSenha));
+				usuarioDB.close();
 
 				if (usuario != null) {
 					UsuarioEmpresa user = new UsuarioEmpresa();
 					user.setUsuario(usuario);
 					EmpresaDB empresaDB = new EmpresaDB(this);
                     Empresa empresa = (Empresa) empresaDB.get(Sessao.getEmpresaLogada().getId());
+                    empresaDB.close();
                     user.setEmpresa(empresa);
 						
 					if (user != null) {
