@@ -140,8 +140,7 @@ public class FrmConfiguracao extends ActivityGroup {
 	 * settings.
 	 */
 	private void fechar() {
-		new AlertDialog.Builder(this).setMessage("O Sistema será reiniciado!")
-				.setPositiveButton("OK", null).show();
+		Toast.makeText(this, "O Sistema será reiniciado!", Toast.LENGTH_SHORT).show();
 		finish();
 		startActivity(new Intent(this, FrmLogin.class));
 	}

@@ -23,7 +23,7 @@ import sys.util.FuncoesAndroid;
  */
 public class FrmInfoProduto extends ActivityGroup
 {
-	public  static TabHost        tabHost           = null;
+	public  TabHost               tabHost           = null;
 	public  static ViewProduto    produto           = null;
 	public  static ProdutoAdicional produtoAdicional = null;
   
