@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -65,8 +66,8 @@ public class CadClienteTest {
 		App.escolher(cad, 1);
 		assertEquals("INTERIOR SP", FrmCadCliente.edtRegiao.getText().toString());
 		App.clicar(cad, "Ver no Mapa");
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString()
-				.endsWith("q=Rua Barão de Jaguara, 77 - Centro - Campinas/SP"));
+		assertEquals("Rua Barão de Jaguara, 77 - Centro - Campinas/SP",
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getQueryParameter("q"));
 		App.aba(cad, 2);
 		FrmCadCliente.edtTelefone.setText("1932320000");
 		FrmCadCliente.edtHomePage.setText("www.paulo.com.br");
@@ -113,6 +114,13 @@ public class CadClienteTest {
 		assertTrue(gravar(cad).contains("CPF/CNPJ já registrado!"));
 		FrmCadCliente.edtCpfCnpj.setText("33.444.555/0001-81");
 		assertTrue(gravar(cad).contains("CPF/CNPJ já registrado!"));
+		// a write that stores nothing keeps the form open
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(cad.getDatabasePath("syspedido.db").getPath(), null, 0);
+		db.execSQL("CREATE TRIGGER nada BEFORE INSERT ON CLIENTE BEGIN SELECT RAISE(IGNORE); END");
+		db.close();
+		FrmCadCliente.edtCpfCnpj.setText("111.444.777-35");
+		gravar(cad);
+		assertEquals("Falha ao gravar dados do Cliente!", ShadowToast.getTextOfLatestToast());
 		assertTrue(!cad.isFinishing());
 	}
 
