@@ -62,6 +62,8 @@ public class CadClienteTest {
 		assertEquals("Campinas - SP", FrmCadCliente.edtMunicipio.getText().toString());
 		FrmCadCliente.edtNumero.setText("77");
 		((ViewGroup) FrmCadCliente.edtCodRegiao.getParent()).getChildAt(2).performClick();
+		assertEquals("2 1", CatalogoTest.digitar("R", "RO"));
+		((ViewGroup) FrmCadCliente.edtCodRegiao.getParent()).getChildAt(2).performClick();
 		App.escolher(cad, 1);
 		assertEquals("INTERIOR SP", FrmCadCliente.edtRegiao.getText().toString());
 		App.clicar(cad, "Ver no Mapa");
@@ -99,6 +101,8 @@ public class CadClienteTest {
 		FrmCadCliente.edtNomeRazao.setText("PAULO NOVO");
 		assertTrue(gravar(cad).contains("Município do Cliente não Informado!"));
 		assertEquals("/", FrmCadCliente.edtMunicipio.getText().toString());
+		App.clicar(cad, "Buscar");
+		assertEquals("4 2", CatalogoTest.digitar("S", "SC"));
 		App.clicar(cad, "Buscar");
 		App.escolher(cad, 0);
 		assertEquals("São Paulo - SP", FrmCadCliente.edtMunicipio.getText().toString());

@@ -10,6 +10,8 @@ import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -61,6 +63,27 @@ public class CatalogoTest {
 		((EditText) a.findViewById(R.id.edtValue)).setText(texto);
 		App.clicar(a, "Pesquisar");
 		return App.linhas(a);
+	}
+
+	/**
+	 * The list screen just started, searched once per text as the user types on, its first row
+	 * tapped while each search runs: the rows after each.
+	 */
+	static String digitar(String... textos) throws InterruptedException {
+		Activity p = App.proxima();
+		ListView l = (ListView) p.findViewById(R.id.listview);
+		App.linhas(p);
+		String r = "";
+		for (String t : textos) {
+			((EditText) p.findViewById(R.id.edtValue)).setText(t);
+			Thread.sleep(100);
+			View v = l.getChildAt(0);
+			for (int acao : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+				l.dispatchTouchEvent(MotionEvent.obtain(0, 0, acao, v.getWidth() / 2f, v.getTop() + 1, 0));
+			r += App.linhas(p).size() + " ";
+		}
+		p.finish();
+		return r.trim();
 	}
 
 	@Test

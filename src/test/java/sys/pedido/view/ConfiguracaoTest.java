@@ -59,7 +59,11 @@ public class ConfiguracaoTest {
 	}
 
 	@Test
-	public void escolherEmpresaEVendedorGravarESincronizar() {
+	public void escolherEmpresaEVendedorGravarESincronizar() throws Exception {
+		((ViewGroup) FrmConfiguracao.edtCnpj.getParent()).getChildAt(1).performClick();
+		assertEquals("2 1", CatalogoTest.digitar("S", "SU"));
+		((ViewGroup) FrmConfiguracao.edtCpf.getParent()).getChildAt(1).performClick();
+		assertEquals("2 1", CatalogoTest.digitar("S", "SI"));
 		escolher(FrmConfiguracao.edtCnpj);
 		escolher(FrmConfiguracao.edtCpf);
 		assertEquals(App.CNPJ, FrmConfiguracao.edtCnpj.getText().toString());

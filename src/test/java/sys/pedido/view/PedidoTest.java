@@ -115,7 +115,11 @@ public class PedidoTest {
 
 		App.aba(cad, 3);
 		App.clicar(cad, "Buscar");
+		assertEquals("3 1", CatalogoTest.digitar("O", "BO"));
+		App.clicar(cad, "Buscar");
 		App.escolher(cad, 2);
+		((ViewGroup) edtCodCondPagto.getParent()).getChildAt(2).performClick();
+		assertEquals("2 1", CatalogoTest.digitar("30", "30/60/"));
 		((ViewGroup) edtCodCondPagto.getParent()).getChildAt(2).performClick();
 		App.escolher(cad, 1);
 		assertEquals("3 CARTAO DE CREDITO 2 30/60 DIAS", txt(edtCodTipoPagto, edtTipoPagto, edtCodCondPagto, edtCondPagto));

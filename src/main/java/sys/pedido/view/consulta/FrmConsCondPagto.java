@@ -59,8 +59,8 @@ public class FrmConsCondPagto extends Activity implements TextWatcher{
 		setContentView(R.layout.frm_consulta_sp);
 		FuncoesAndroid.setContext(this);
 		
-		// initComponents must run first because it creates lista, filtro and listview, which the
-		// load and the filter tasks use.
+		// initComponents must run first because it creates lista and listview, which the load and
+		// the filter tasks use.
 		initComponents();
 		executaConsulta();
 	}
@@ -220,6 +220,8 @@ public class FrmConsCondPagto extends Activity implements TextWatcher{
 	
 	private class SearchListTask extends AsyncTask<String, Void, String> {
 	        boolean inSearchMode = true;
+	        // Each search fills its own list, never the one on screen nor a later search's.
+	        private ArrayList<Object> filtro = new ArrayList<Object>();
 
 	        @Override
 	        protected void onPreExecute() {
@@ -229,7 +231,7 @@ public class FrmConsCondPagto extends Activity implements TextWatcher{
 
 	        @Override
 	        protected String doInBackground(String... params) {
-	        	// filtro is the same list every time and is rebuilt from scratch for each keyword.
+	        	// filtro is this search's own list, built from scratch for its keyword.
 	        	filtro.clear();
 	        	
 	                String keyword = params[0];	                

@@ -244,6 +244,8 @@ public class FrmConsEmpresas extends Activity implements TextWatcher{
 	
 	private class SearchListTask extends AsyncTask<String, Void, String> {
 	        boolean inSearchMode = true;
+	        // Each search fills its own list, never the one on screen nor a later search's.
+	        private ArrayList<Object> filtro = new ArrayList<Object>();
 
 	        @Override
 	        protected void onPreExecute() {
@@ -253,7 +255,7 @@ public class FrmConsEmpresas extends Activity implements TextWatcher{
 
 	        @Override
 	        protected String doInBackground(String... params) {
-	        	// filtro is the same list every time and is rebuilt from scratch for each keyword.
+	        	// filtro is this search's own list, built from scratch for its keyword.
 	        	filtro.clear();
 	        	
 	                String keyword = params[0];	                

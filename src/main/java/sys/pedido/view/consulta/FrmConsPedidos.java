@@ -410,6 +410,8 @@ public class FrmConsPedidos extends Activity {
 	private class SearchListTask extends AsyncTask<String, Void, String>{
 
 		private String keyword="";		
+		// Each search fills its own list, never the one on screen nor a later search's.
+		private ArrayList<Object> filtro=new ArrayList<Object>();
 		
 		public SearchListTask(String searchString) {
 			this.keyword=searchString;

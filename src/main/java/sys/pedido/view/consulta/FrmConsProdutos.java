@@ -375,6 +375,8 @@ public class FrmConsProdutos extends Activity
   private class SearchListTask extends AsyncTask<String, Void, String>
   {
     private String keyword = "";
+    // Each search fills its own list, never the one on screen nor a later search's.
+    private ArrayList<Object> filtro = new ArrayList<Object>();
     
     public SearchListTask(String searchString)
     {

@@ -253,6 +253,8 @@ public class FrmConsRegiao extends Activity implements TextWatcher
      * Never changed, so every run filters.
      */
     boolean inSearchMode = true;
+    // Each search fills its own list, never the one on screen nor a later search's.
+    private ArrayList<Object> filtro = new ArrayList<Object>();
     
     @Override
     protected void onPreExecute()
@@ -265,7 +267,7 @@ public class FrmConsRegiao extends Activity implements TextWatcher
     protected String doInBackground(String... params)
     {
       String keyword = "";
-      // Cleared on the background thread before filtering.
+      // This search's own list, cleared before filtering.
       filtro.clear();
       
       // Verifica o modo do pesquisador

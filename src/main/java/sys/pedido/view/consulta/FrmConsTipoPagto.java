@@ -167,6 +167,8 @@ public class FrmConsTipoPagto extends Activity implements TextWatcher {
 
     private class SearchListTask extends AsyncTask<String, Void, String> {
         boolean inSearchMode = true;
+        // Each search fills its own list, never the one on screen nor a later search's.
+        private ArrayList<Object> filtro = new ArrayList<Object>();
 
         @Override
         protected void onPreExecute() {
