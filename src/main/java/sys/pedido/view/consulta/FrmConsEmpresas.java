@@ -61,13 +61,16 @@ public class FrmConsEmpresas extends Activity implements TextWatcher{
 		setContentView(R.layout.frm_consulta_sp);
 		FuncoesAndroid.setContext(this);
 		
-		// initComponents must run first because the loading thread appends to the lista it
-		// creates.
+		// initComponents must run first because it creates lista and listview, which the load and
+		// the search tasks use.
 		initComponents();
 		executaConsulta();
 	}
 	
 	private void executaConsulta(){
+		// The loading thread fills carga, and handler hands it to lista on the UI thread, so a
+		// search started meanwhile never reads a list still being filled.
+		final ArrayList<Object> carga = new ArrayList<Object>();
 		// Both Handlers are created on the UI thread, so their handleMessage runs there and may
 		// touch views. The two messages go to the same queue in send order, so the dialog exists
 		// before handler dismisses it.
@@ -86,9 +89,11 @@ public class FrmConsEmpresas extends Activity implements TextWatcher{
 	        @Override
 	        public void handleMessage(Message msg) {
 	            progressDialog.dismiss();
-	            	            		    			
+	            lista = carga;
 			    EmpresaAdapter adapter = new EmpresaAdapter(FrmConsEmpresas.this, R.layout.row_empresa, lista);			    
 				listview.setAdapter(adapter);					 		    			
+				// A keyword typed while loading is applied to the loaded list.
+				if(searchString!=null) afterTextChanged(null);
 	        }
 	    };
 	    
@@ -101,14 +106,14 @@ public class FrmConsEmpresas extends Activity implements TextWatcher{
             		String[] resposta = JsonUtil.executeGET(JsonUtil.getUrlWSDL() + "empresa/buscarTodos");
 
     				// resposta[1] is parsed only when validaResposta accepts the response.
-    				// Otherwise lista stays empty and no rows are shown.
+    				// Otherwise carga stays empty and no rows are shown.
     				if(JsonUtil.validaResposta(resposta)){
     					JsonArray array = JsonUtil.getJsonArray(resposta[1]);
     					
     					// Each JSON element becomes an Empresa, which the item click below casts
     					// back.
     					for(int i=0; i < array.size(); i++)
-    						lista.add(JsonUtil.getGson().fromJson(array.get(i),Empresa.class));
+    						carga.add(JsonUtil.getGson().fromJson(array.get(i),Empresa.class));
     					
     				}
             		

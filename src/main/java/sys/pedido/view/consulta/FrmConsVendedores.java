@@ -72,6 +72,9 @@ public class FrmConsVendedores extends Activity implements TextWatcher {
      * dismiss never finds progressDialog null.
      */
     private void executaConsulta() {
+        // The worker fills carga, and handler hands it to lista on the main thread, so a search
+        // started meanwhile never reads a list still being filled.
+        final ArrayList<Object> carga = new ArrayList<Object>();
         @SuppressLint("HandlerLeak")
         Handler dialogHandler = new Handler() {
             @Override
@@ -88,10 +91,14 @@ public class FrmConsVendedores extends Activity implements TextWatcher {
             @Override
             public void handleMessage(Message msg) {
                 progressDialog.dismiss();
-
+                lista = carga;
                 VendedorAdapter adapter = new VendedorAdapter(FrmConsVendedores.this,
                         R.layout.row_vendedor, lista);
                 listview.setAdapter(adapter);
+                // A keyword typed while loading is applied to the loaded list.
+                if (searchString != null) {
+                    afterTextChanged(null);
+                }
             }
         };
 
@@ -103,14 +110,14 @@ public class FrmConsVendedores extends Activity implements TextWatcher {
                     // result[0] holds the HTTP status as text and result[1] the body.
                     String[] result = JsonUtil.executeGET(JsonUtil.getUrlWSDL() + "entidade/buscarRepresentantes");
 
-                    // Any status other than "200" leaves lista empty and shows no message.
+                    // Any status other than "200" leaves carga empty and shows no message.
                     if (result[0].equals("200")) {
                         JsonArray array = JsonUtil.getJsonArray(result[1]);
 
                         for (int i = 0; i < array.size(); i++) {
                             // Each JSON element becomes a ViewEntidade, which is why the click
                             // listener can cast list items to that type.
-                            lista.add(JsonUtil.getGson().fromJson(array.get(i), ViewEntidade.class));
+                            carga.add(JsonUtil.getGson().fromJson(array.get(i), ViewEntidade.class));
                         }
                     }
                 } catch (final Exception e) {
