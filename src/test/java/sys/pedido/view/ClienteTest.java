@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import stubs.websync.WebSyncServer;
@@ -50,6 +52,12 @@ public class ClienteTest {
 		Activity c = App.menu(clientes, 0);
 		List<String> l = App.linhas(c);
 		assertEquals(2, l.size());
+		// opening the screen loads its list once, under one progress dialog
+		App.ocioso(100);
+		int cargas = 0;
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			cargas += App.mensagem(d).startsWith("Consultando Clientes") ? 1 : 0;
+		assertEquals(1, cargas);
 		assertTrue(l.get(0).startsWith("101;20/05/2022;ANA PEREIRA;") && l.get(1).startsWith("100;"));
 		l = regiao(c, 2);
 		assertEquals(1, l.size());

@@ -201,7 +201,9 @@ public class FrmConsCliente extends Activity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 				// The spinner position is used as the situation code, so the order of
-				// SituacaoEntidade.values() must match the codes ClienteDB expects.
+				// SituacaoEntidade.values() must match the codes ClienteDB expects. The initial
+				// selection is the situation onCreate already loads.
+				if (filtroSituacao.equals("" + pos)) return;
 				filtroSituacao = "" + pos;
 				executaConsulta();
 			}
