@@ -139,8 +139,13 @@ public class FrmConsPedidos extends Activity {
     			    	break;
     				}
     			}
-    			catch (Exception e) {
-    		    	Toast.makeText(FrmConsPedidos.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+    			catch (final Exception e) {
+    				// O Toast precisa ser exibido na thread da interface
+    				runOnUiThread(new Runnable() {
+    					public void run() {
+    						Toast.makeText(FrmConsPedidos.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+    					}
+    				});
     		    }
     			// Sent after the try/catch, so the dialog is dismissed and the list redrawn even
     			// when the query throws. In that case the list shows whatever lista held before.
