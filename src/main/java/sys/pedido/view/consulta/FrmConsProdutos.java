@@ -427,13 +427,14 @@ public class FrmConsProdutos extends Activity
           }
         }
         
-        // Otherwise a substring match anywhere in the text is added after the exact-field matches.
+        // Otherwise a substring match anywhere in the text is added after the exact-field matches,
+        // each product once.
         if(!sair || (filtro.size() == 0))
         {
           for(Object obj : lista)
           {
             campo = obj.toString().trim().toUpperCase(Const.LBR);
-            if(campo.indexOf(keyword, 0) > -1)
+            if(campo.indexOf(keyword, 0) > -1 && !filtro.contains(obj))
             {
               filtro.add(obj);
             }
