@@ -10,8 +10,6 @@ import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -66,8 +64,8 @@ public class CatalogoTest {
 	}
 
 	/**
-	 * The list screen just started, searched once per text as the user types on, its first row
-	 * tapped while each search runs: the rows after each.
+	 * The list screen just started, searched once per text as the user types on, the list
+	 * checked while each search runs: the rows after each.
 	 */
 	static String digitar(String... textos) throws InterruptedException {
 		Activity p = App.proxima();
@@ -77,9 +75,8 @@ public class CatalogoTest {
 		for (String t : textos) {
 			((EditText) p.findViewById(R.id.edtValue)).setText(t);
 			Thread.sleep(100);
-			View v = l.getChildAt(0);
-			for (int acao : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
-				l.dispatchTouchEvent(MotionEvent.obtain(0, 0, acao, v.getWidth() / 2f, v.getTop() + 1, 0));
+			// the rows on screen stay as they are until the search hands its own over on the UI thread
+			assertEquals(l.getCount(), l.getAdapter().getCount());
 			r += App.linhas(p).size() + " ";
 		}
 		p.finish();
