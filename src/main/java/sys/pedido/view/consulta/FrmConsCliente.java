@@ -86,6 +86,14 @@ public class FrmConsCliente extends Activity {
 		executaConsulta();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Dismissed here so that a load still running when the screen goes away leaves no dialog
+		// on its window; the handler's later dismiss then does nothing.
+		if (progressDialog != null) progressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * Executa a consulta
 	 */

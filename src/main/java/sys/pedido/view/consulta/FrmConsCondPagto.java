@@ -64,6 +64,14 @@ public class FrmConsCondPagto extends Activity implements TextWatcher{
 		initComponents();
 		executaConsulta();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Dismissed here so that a load still running when the screen goes away leaves no dialog
+		// on its window; the handler's later dismiss then does nothing.
+		if (progressDialog != null) progressDialog.dismiss();
+		super.onDestroy();
+	}
 	
 	private void executaConsulta(){
 		// Both Handlers are created on the UI thread, so their handleMessage runs there and may

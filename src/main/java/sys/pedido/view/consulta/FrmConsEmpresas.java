@@ -66,6 +66,14 @@ public class FrmConsEmpresas extends Activity implements TextWatcher{
 		initComponents();
 		executaConsulta();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Dismissed here so that a load still running when the screen goes away leaves no dialog
+		// on its window; the handler's later dismiss then does nothing.
+		if (progressDialog != null) progressDialog.dismiss();
+		super.onDestroy();
+	}
 	
 	private void executaConsulta(){
 		// The loading thread fills carga, and handler hands it to lista on the UI thread, so a

@@ -92,6 +92,14 @@ public class FrmConsPedidos extends Activity {
     	executaConsulta();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Dismissed here so that a load still running when the screen goes away leaves no dialog
+        // on its window; the handler's later dismiss then does nothing.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     @SuppressLint("HandlerLeak")
 	private void executaConsulta() {
   		

@@ -93,6 +93,15 @@ public class FrmConsProdutos extends Activity
     
     executaConsulta();
   }
+
+  @Override
+  protected void onDestroy()
+  {
+    // Dismissed here so that a load still running when the screen goes away leaves no dialog
+    // on its window; the handler's later dismiss then does nothing.
+    if (progressDialog != null) progressDialog.dismiss();
+    super.onDestroy();
+  }
   
   /**
    * Both Handlers are created on the UI thread, so their handleMessage runs there. The show

@@ -64,6 +64,15 @@ public class FrmConsRegiao extends Activity implements TextWatcher
     initComponents();    
     executaConsulta();
   }
+
+  @Override
+  protected void onDestroy()
+  {
+    // Dismissed here so that a load still running when the screen goes away leaves no dialog
+    // on its window; the handler's later dismiss then does nothing.
+    if (progressDialog != null) progressDialog.dismiss();
+    super.onDestroy();
+  }
   
   /**
    * Same sequence as the products screen: show the dialog, load in the background, then dismiss

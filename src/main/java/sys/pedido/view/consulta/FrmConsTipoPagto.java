@@ -64,6 +64,14 @@ public class FrmConsTipoPagto extends Activity implements TextWatcher {
         executaConsulta();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Dismissed here so that a load still running when the screen goes away leaves no dialog
+        // on its window; the handler's later dismiss then does nothing.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Loads the list off the main thread. Both handlers are created here on the main thread, so
      * their messages run there. The show message is queued before the done message on the same

@@ -66,6 +66,14 @@ public class FrmConsVendedores extends Activity implements TextWatcher {
         executaConsulta();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Dismissed here so that a load still running when the screen goes away leaves no dialog
+        // on its window; the handler's later dismiss then does nothing.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * The request runs on a worker thread. Both handlers are built here on the main thread, so
      * dialog and list updates run there. The show message is queued ahead of the done message, so
