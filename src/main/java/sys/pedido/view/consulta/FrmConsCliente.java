@@ -58,7 +58,6 @@ public class FrmConsCliente extends Activity {
 	private SearchListTask curSearchTask = null;
 
 	private ArrayList<Object> lista = null;
-	private ArrayList<Object> filtro = null;
 
 	private ClienteAdapter adapter = null;
 	private String resultId = "0";
@@ -232,7 +231,6 @@ public class FrmConsCliente extends Activity {
 		txtColunas.setText("Cod. | Dt.Cad | Nome | CPF/CNPJ | Contato | Endereço");
 
 		lista = new ArrayList<Object>();
-		filtro = new ArrayList<Object>();
 		listview = (ListView) findViewById(R.id.listview);
 		listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> adapter, View v, int position, long id) {

@@ -50,7 +50,7 @@ public class FrmConsCondPagto extends Activity implements TextWatcher{
 	private Object searchLock = new Object();
 	private SearchListTask curSearchTask = null;
 	
-	private ArrayList<Object> lista = null, filtro = null;
+	private ArrayList<Object> lista = null;
 	private String resultId = "0";
 
 	@Override
@@ -123,7 +123,6 @@ public class FrmConsCondPagto extends Activity implements TextWatcher{
 		txtColunas.setText("Cod. | Descrição");
 		
 		lista = new ArrayList<Object>();
-		filtro = new ArrayList<Object>();
 		
 		listview = (ListView)findViewById(R.id.listview);	
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

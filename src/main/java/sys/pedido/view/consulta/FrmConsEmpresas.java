@@ -52,7 +52,7 @@ public class FrmConsEmpresas extends Activity implements TextWatcher{
 	private Object searchLock = new Object();
 	private SearchListTask curSearchTask = null;
 	
-	private ArrayList<Object> lista = null, filtro = null;
+	private ArrayList<Object> lista = null;
 	private String resultId = "0";
 
 	@Override
@@ -154,7 +154,6 @@ public class FrmConsEmpresas extends Activity implements TextWatcher{
 		txtColunas.setText("Cod. | Razão Social | Nome Fantasia | CNPJ | IE");
 		
 		lista = new ArrayList<Object>();
-		filtro = new ArrayList<Object>();
 		
 		listview = (ListView)findViewById(R.id.listview);	
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

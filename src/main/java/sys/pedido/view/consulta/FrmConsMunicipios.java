@@ -50,7 +50,7 @@ public class FrmConsMunicipios extends Activity implements TextWatcher{
 	private Object searchLock = new Object();
 	private SearchListTask curSearchTask = null;
 	
-	private ArrayList<Object> lista = null, filtro = null;
+	private ArrayList<Object> lista = null;
 	private String resultId = "0";
 
 	@Override
@@ -135,7 +135,6 @@ public class FrmConsMunicipios extends Activity implements TextWatcher{
 		txtColunas.setText("Cod. | Município | UF | Cod.IBGE");
 		
 		lista = new ArrayList<Object>();
-		filtro = new ArrayList<Object>();
 		
 		listview = (ListView)findViewById(R.id.listview);	
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

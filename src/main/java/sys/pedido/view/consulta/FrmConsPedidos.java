@@ -59,7 +59,6 @@ public class FrmConsPedidos extends Activity {
 	private Object searchLock=new Object();
 	private SearchListTask curSearchTask=null;
 	private ArrayList<Object> lista=null;
-	private ArrayList<Object> filtro=null;
 	private PedidoAdapter adapter=null;
 	/**
 	 * The "id" extra sent to FrmCadPedido is this value: the tapped Pedido's hashCode formatted by
@@ -246,7 +245,6 @@ public class FrmConsPedidos extends Activity {
 		txtColunas.setText("Cod. | Emissão | Cliente | Parcial | Situação");
 		
 		lista=new ArrayList<Object>();
-		filtro=new ArrayList<Object>();
 
 		listview=(ListView) findViewById(R.id.listview);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

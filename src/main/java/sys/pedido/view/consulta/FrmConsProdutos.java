@@ -66,7 +66,6 @@ public class FrmConsProdutos extends Activity
   private SearchListTask curSearchTask = null;
   
   private ArrayList<Object> lista = null;
-  private ArrayList<Object> filtro = null;
   private ProdutoAdapter adapter = null;
   
   private String resultId = "0";
@@ -209,7 +208,6 @@ public class FrmConsProdutos extends Activity
     txtColunas.setText("Cod. | Descrição | Preço | Estoque");
     
     lista = new ArrayList<Object>();
-    filtro = new ArrayList<Object>();
     listview = (ListView)findViewById(R.id.listview);
     
     // Consulta detalhes do item

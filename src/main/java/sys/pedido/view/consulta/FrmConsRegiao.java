@@ -50,7 +50,6 @@ public class FrmConsRegiao extends Activity implements TextWatcher
   private SearchListTask curSearchTask = null;
   
   private ArrayList<Object> lista = null;
-  private ArrayList<Object> filtro = null;
   
   private String resultId = "0";
   
@@ -144,7 +143,6 @@ public class FrmConsRegiao extends Activity implements TextWatcher
     txtColunas.setText("Cod. | Descrição");
     
     lista = new ArrayList<Object>();
-    filtro = new ArrayList<Object>();
     listview = (ListView)findViewById(R.id.listview);
     listview.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {

@@ -50,7 +50,6 @@ public class FrmConsTipoPagto extends Activity implements TextWatcher {
     private Object searchLock = new Object();
     private SearchListTask curSearchTask = null;
     private ArrayList<Object> lista = null;
-    private ArrayList<Object> filtro = null;
     private String resultId = "0";
 
     @Override
@@ -135,7 +134,6 @@ public class FrmConsTipoPagto extends Activity implements TextWatcher {
         txtColunas.setText("Cod. | Descrição");
 
         lista = new ArrayList<Object>();
-        filtro = new ArrayList<Object>();
 
         listview = (ListView) findViewById(R.id.listview);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

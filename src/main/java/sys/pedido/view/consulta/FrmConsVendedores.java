@@ -52,7 +52,6 @@ public class FrmConsVendedores extends Activity implements TextWatcher {
     private Object searchLock = new Object();
     private SearchListTask curSearchTask = null;
     private ArrayList<Object> lista = null;
-    private ArrayList<Object> filtro = null;
     private String resultId = "0";
 
     @Override
@@ -155,7 +154,6 @@ public class FrmConsVendedores extends Activity implements TextWatcher {
         txtColunas.setText("Cod. | Nome | CPF");
 
         lista = new ArrayList<Object>();
-        filtro = new ArrayList<Object>();
 
         listview = (ListView) findViewById(R.id.listview);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
