@@ -253,8 +253,7 @@ public class FrmConsProdutos extends Activity
               {
                 Intent data = new Intent();
                 data.putExtra("id", resultId);
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, data);
+                setResult(Activity.RESULT_OK, data);
                 finish();
               }
               catch(Exception ex)

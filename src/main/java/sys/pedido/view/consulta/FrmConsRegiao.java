@@ -163,8 +163,7 @@ public class FrmConsRegiao extends Activity implements TextWatcher
             {
               Intent data = new Intent();
               data.putExtra("id", resultId);
-              // -1 is Activity.RESULT_OK.
-              setResult(-1, data);
+              setResult(Activity.RESULT_OK, data);
               finish();
             }
             catch(Exception ex)
