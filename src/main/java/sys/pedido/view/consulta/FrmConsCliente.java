@@ -330,7 +330,7 @@ public class FrmConsCliente extends Activity {
 		if (resultCode == RESULT_OK) {
 			// Request 9999 carries the voice search result. The chosen phrase goes into the search
 			// box.
-			if (requestCode == 9999) {
+			if (requestCode == GApi.ID_FALA) {
 				final String[] itens = GApi.getResultFala(data);
 				G.msgLista(FrmConsCliente.this, itens,
 						new DialogInterface.OnClickListener() {

@@ -233,7 +233,7 @@ public class FrmConsEmpresas extends Activity implements TextWatcher{
 	
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {    	        
-        if (resultCode == RESULT_OK && requestCode == 9999) {            
+        if (resultCode == RESULT_OK && requestCode == GApi.ID_FALA) {            
 
             final String[] itens = GApi.getResultFala(data);	            
 

@@ -380,7 +380,7 @@ public class FrmConsPedidos extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only a successful result with request code 9999 is treated as a voice result. The chosen
 		// phrase is copied into the search box.
-		if(resultCode== Activity.RESULT_OK && requestCode==9999) {		
+		if(resultCode== Activity.RESULT_OK && requestCode==GApi.ID_FALA) {		
 			final String[] itens=GApi.getResultFala(data);
 			G.msgLista(this,itens, new DialogInterface.OnClickListener() {
 				@Override

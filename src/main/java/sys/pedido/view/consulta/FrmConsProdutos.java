@@ -334,7 +334,7 @@ public class FrmConsProdutos extends Activity
   {
     if(resultCode == Activity.RESULT_OK)
     {
-      if(requestCode == 9999)
+      if(requestCode == GApi.ID_FALA)
       {
         final String itens[] = GApi.getResultFala(data);
         G.msgLista(this, itens, new DialogInterface.OnClickListener()
@@ -347,7 +347,7 @@ public class FrmConsProdutos extends Activity
           }
         });
       }
-      else if(requestCode == 9998)
+      else if(requestCode == GApi.ID_COD_BARRAS)
       {
         searchBox.setText(GApi.getResultCodBarras(data));
       }

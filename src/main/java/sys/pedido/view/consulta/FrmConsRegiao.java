@@ -235,7 +235,7 @@ public class FrmConsRegiao extends Activity implements TextWatcher
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     // Only speech results are handled here.
-    if((resultCode == Activity.RESULT_OK) && (requestCode == 9999))
+    if((resultCode == Activity.RESULT_OK) && (requestCode == GApi.ID_FALA))
     {
       final String itens[] = GApi.getResultFala(data);
       G.msgLista(this, itens, new DialogInterface.OnClickListener()

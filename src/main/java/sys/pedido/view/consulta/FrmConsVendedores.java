@@ -285,7 +285,7 @@ public class FrmConsVendedores extends Activity implements TextWatcher {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 9999: result of the speech input started by the speak button
-        if (resultCode == Activity.RESULT_OK && requestCode == 9999) {
+        if (resultCode == Activity.RESULT_OK && requestCode == GApi.ID_FALA) {
             final String[] itens = GApi.getResultFala(data);
             G.msgLista(this, itens, new DialogInterface.OnClickListener() {
                 @Override
