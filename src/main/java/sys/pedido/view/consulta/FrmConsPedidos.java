@@ -404,9 +404,8 @@ public class FrmConsPedidos extends Activity {
 			curSearchTask.execute();
 		}
 		else {
-			boolean force=true;
 			try {
-				curSearchTask.cancel(force);
+				curSearchTask.cancel(true);
 			}
 			catch (Exception e) {
 				Log.e(getClass().getName(), e.getMessage());
