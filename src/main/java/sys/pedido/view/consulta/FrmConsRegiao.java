@@ -281,17 +281,17 @@ public class FrmConsRegiao extends Activity implements TextWatcher
       if(inSearchMode)
       {
         // faz nova busca
-        String str = "";
+        String campo = "";
         String regiao = "";
         
-        for(Object w : lista)
+        for(Object item : lista)
         {
-          regiao = w.toString();
-          str = String.valueOf(regiao).toUpperCase(Const.LBR);
+          regiao = item.toString();
+          campo = String.valueOf(regiao).toUpperCase(Const.LBR);
           // An empty keyword matches every item, because indexOf("") is 0.
-          if(str.indexOf(keyword) > -1)
+          if(campo.indexOf(keyword) > -1)
           {
-            filtro.add(w);
+            filtro.add(item);
           }
         }
       }
