@@ -254,7 +254,7 @@ public class FrmCadPedidoFechamento extends Activity {
 		// code 3 (4 for payment terms); the tabs use different codes.
 		if(!FrmCadPedido.readonly) {
 			Intent i = new Intent(this, FrmConsTipoPagto.class);
-			((ActivityGroup) getParent()).startActivityForResult(i, 3);
+			((ActivityGroup) getParent()).startActivityForResult(i, FrmCadPedido.SET_TIPO_PAGTO);
 		}
 	}
 	
@@ -267,7 +267,7 @@ public class FrmCadPedidoFechamento extends Activity {
 	public void buscaCondPagto(View v) {
 		if(!FrmCadPedido.readonly) {
 			Intent i = new Intent(this, FrmConsCondPagto.class);
-			((ActivityGroup) getParent()).startActivityForResult(i, 4);
+			((ActivityGroup) getParent()).startActivityForResult(i, FrmCadPedido.SET_COND_PAGTO);
 		}
 	}
 

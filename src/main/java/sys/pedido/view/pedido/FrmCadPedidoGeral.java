@@ -138,7 +138,7 @@ public class FrmCadPedidoGeral extends Activity {
 			// "retorno" set to "pedido" with request code 2; the result goes to the parent
 			// ActivityGroup.
 			i.putExtra("retorno", "pedido");
-			((ActivityGroup) getParent()).startActivityForResult(i, 2);
+			((ActivityGroup) getParent()).startActivityForResult(i, FrmCadPedido.SET_CLIENTE);
 		}
 	}
 

@@ -594,7 +594,7 @@ public class FrmCadPedidoItems extends Activity {
 				i.putExtra("descTabPreco", pedidoVenda.getTabPreco()
 						.getDescricao());
 
-				((ActivityGroup) getParent()).startActivityForResult(i, 0);
+				((ActivityGroup) getParent()).startActivityForResult(i, ADD_ITEM);
 			} else {
 				G.msgErro(this, "Informe a Tabela de Preço!");
 			}
@@ -615,7 +615,7 @@ public class FrmCadPedidoItems extends Activity {
 				i.putExtra("descTabPreco", pedidoVenda.getTabPreco()
 						.getDescricao());
 
-				((ActivityGroup) getParent()).startActivityForResult(i, 0);
+				((ActivityGroup) getParent()).startActivityForResult(i, ADD_ITEM);
 			} else {
 				G.msgErro(this, "Informe a Tabela de Preço!");
 			}
