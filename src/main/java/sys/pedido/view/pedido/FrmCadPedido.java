@@ -51,7 +51,7 @@ public class FrmCadPedido extends ActivityGroup {
 
 	protected static boolean ALTERACAO;
 
-	public static final int IDGETCODBARRAS = 9998;
+	public static final int IDGETCODBARRAS = GApi.ID_COD_BARRAS;
 
 	private static String oper;
 
