@@ -964,7 +964,7 @@ public class Processo extends AsyncTask<Integer, String, Integer>
 								// Each row has its own try, so one bad order does not stop the
 								// rest; its error is added to the session log.
 								try{
-									pedidoVenda = (Pedido) pedidoDB.buscar( Funcoes.strToInt(reader.get(1)), Funcoes.strToInt(reader.get(2)) );									
+									pedidoVenda = pedidoDB.buscar( Funcoes.strToInt(reader.get(1)), Funcoes.strToInt(reader.get(2)) );									
 									if(pedidoVenda != null){
 										pedidoVenda.setIdOnline(Funcoes.strToInt(reader.get(0)));
 										pedidoVenda.setStatus(Funcoes.strToInt(reader.get(3)));
