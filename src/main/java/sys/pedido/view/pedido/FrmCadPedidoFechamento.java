@@ -127,21 +127,21 @@ public class FrmCadPedidoFechamento extends Activity {
 					// A discount is only accepted when the products total is positive; otherwise
 					// the text is reset and the model is not touched.
 					if(FrmCadPedido.pedidoVenda.getVlrProdutos() > 0) {
-						double p = Funcoes.strToDouble( FrmCadPedido.edtVlDesconto.getText().toString());
+						double vlDesconto = Funcoes.strToDouble( FrmCadPedido.edtVlDesconto.getText().toString());
 						
 						// Equal also counts as too large: with products at 100,00 a discount of
 						// 100,00 is refused.
-						if(p >= FrmCadPedido.pedidoVenda.getVlrProdutos()) {
+						if(vlDesconto >= FrmCadPedido.pedidoVenda.getVlrProdutos()) {
 							G.msgErro(FrmCadPedidoFechamento.this, "O valor desconto é maior que o valor dos produtos.");
 							FrmCadPedido.edtVlDesconto.setText("0,00");
 						} else {
 							// Zero or negative clears both value and percentage, so the other
 							// field cannot keep an old discount.
-							if(p <= 0) {
+							if(vlDesconto <= 0) {
 								FrmCadPedido.pedidoVenda.setVlrDesconto(0);
 								FrmCadPedido.pedidoVenda.setPcDesconto(0);
 							} else {
-								FrmCadPedido.pedidoVenda.setVlrDesconto(p);
+								FrmCadPedido.pedidoVenda.setVlrDesconto(vlDesconto);
 							}
 							// Rewrites both discount fields from the model, replacing what was
 							// typed with the formatted values.
@@ -160,19 +160,19 @@ public class FrmCadPedidoFechamento extends Activity {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(!hasFocus) {
 					if(FrmCadPedido.pedidoVenda.getVlrProdutos() > 0) {
-						double p = Funcoes.strToDouble( FrmCadPedido.edtPcDesconto.getText().toString());
+						double pcDesconto = Funcoes.strToDouble( FrmCadPedido.edtPcDesconto.getText().toString());
 						
 						// Up to 99.9 is accepted (99,95 is refused); values of zero or less clear
 						// the discount instead of raising the error.
-						if(p > 99.9) {
+						if(pcDesconto > 99.9) {
 							G.msgErro(FrmCadPedidoFechamento.this, "O percentual de desconto é invalido. Informe um valor entre 0,01% até 99.9%.");
 							FrmCadPedido.edtPcDesconto.setText("0,00");
 						} else {
-							if(p <= 0) {
+							if(pcDesconto <= 0) {
 								FrmCadPedido.pedidoVenda.setVlrDesconto(0);
 								FrmCadPedido.pedidoVenda.setPcDesconto(0);
 							} else {
-								FrmCadPedido.pedidoVenda.setPcDesconto(p);
+								FrmCadPedido.pedidoVenda.setPcDesconto(pcDesconto);
 							}
 							setTotalizadores();
 						}
