@@ -111,14 +111,14 @@ public class FrmCadClienteEndereco extends Activity {
 		// apart there.
 		ActivityGroup a = (ActivityGroup) getParent(); // PEGA A ACTIVITY
 		// GROUP ATIVA
-		a.startActivityForResult(i, 0); // INICIA A CONSULTA PASSANDO NA
+		a.startActivityForResult(i, FrmCadCliente.SET_MUNICIPIO); // INICIA A CONSULTA PASSANDO NA
 		// ACTIVITY GROUP
 	}
 
 	public void buscaRegiao(View v) {
 		Intent i = new Intent(this, FrmConsRegiao.class);
 		ActivityGroup a = (ActivityGroup) getParent(); 
-		a.startActivityForResult(i, 1); 
+		a.startActivityForResult(i, FrmCadCliente.SET_REGIAO); 
 	}
 
 	public void buscarCEP(View v) {
@@ -130,7 +130,7 @@ public class FrmCadClienteEndereco extends Activity {
 		Intent i = new Intent(this, GPSActivity.class);
 		ActivityGroup a = (ActivityGroup) getParent(); // PEGA A ACTIVITY
 		// GROUP ATIVA
-		a.startActivityForResult(i, 2); // INICIA A CONSULTA PASSANDO NA
+		a.startActivityForResult(i, FrmCadCliente.SET_LOCAL); // INICIA A CONSULTA PASSANDO NA
 		// ACTIVITY GROUP
 	}
 

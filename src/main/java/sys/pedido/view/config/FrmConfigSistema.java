@@ -66,7 +66,7 @@ public class FrmConfigSistema extends Activity {
 			Intent i = new Intent(this, FrmConsEmpresas.class);
 			i.putExtra("retorno", "empresa");
 			ActivityGroup a = (ActivityGroup) getParent(); 
-			a.startActivityForResult(i, 1); 
+			a.startActivityForResult(i, FrmConfiguracao.SET_EMPRESA); 
 		}else{
 			new AlertDialog.Builder(this)
 			.setMessage("Servidor não Configurado!")
@@ -84,7 +84,7 @@ public class FrmConfigSistema extends Activity {
 			Intent i = new Intent(this, FrmConsVendedores.class);
 			i.putExtra("retorno", "vendedor");
 			ActivityGroup a = (ActivityGroup) getParent(); 
-			a.startActivityForResult(i, 2); 
+			a.startActivityForResult(i, FrmConfiguracao.SET_VENDEDOR); 
 		}else{
 			new AlertDialog.Builder(this)
 			.setMessage("Servidor não Configurado!")
