@@ -13,6 +13,7 @@ import java.util.List;
 
 import model.business.pedido.Pedido;
 
+import sys.offline.dao.PedidoDB;
 import sys.pedido.view.R;
 import sys.util.Funcoes;
 import sys.util.Tipo;
@@ -70,7 +71,7 @@ public class PedidoAdapter extends ArrayAdapter <Object>{
 					txtSituacao.setBackgroundColor(Color.BLUE);
 					break;
 					
-				case 2:
+				case PedidoDB.CANCELADO:
 					txtSituacao.setBackgroundColor(Color.RED);
 					break;
 				default:
