@@ -350,8 +350,7 @@ public class FrmCadCliente extends ActivityGroup{
 			edtCodMunicipio.setText(Funcoes.getFmtValue(Tipo.INTEIRO, municipio
 					.getId()));
 			edtMunicipio.setText(Funcoes.getFmtValue(Tipo.TEXTO,
-					new StringBuilder(String.valueOf(municipio.getNome())).append(" - ")
-							.append(municipio.getUf()).toString()));
+					municipio.getNome() + " - " + municipio.getUf()));
 			cliente.setMunicipio(municipio);
 		} else {
 			edtCodMunicipio.setText("");
